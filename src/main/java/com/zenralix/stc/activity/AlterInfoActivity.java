@@ -372,7 +372,7 @@ public class AlterInfoActivity extends BaseActivity {
 	}
 
 	private void uploadImage(File file) {
-		String hostName = "http://203.0.113.10:8080/stc/";
+		String hostName = HttpContast.HOST;
 		String url = hostName + HttpContast.getUrl(28);
 		Log.i("TAG", url);
 		if (file != null) {

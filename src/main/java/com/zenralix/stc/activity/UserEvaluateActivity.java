@@ -483,7 +483,7 @@ public class UserEvaluateActivity extends BaseActivity {
 
 	private void uploadImage(File file) {
 		String newName = HttpContast.getUrl(28);
-		String uploadUrl = "http://203.0.113.10:8080/stc/" + newName;
+		String uploadUrl = HttpContast.HOST + newName;
 		if (file != null) {
 			doUpload(file, uploadUrl, 28);
 		}

@@ -177,7 +177,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
             @Override
             public void addReviewEvent(String id, String path) {
                 StringBuffer pathLocal = new StringBuffer();
-                pathLocal.append("http://203.0.113.10:8080/stc/");
+                pathLocal.append(HttpContast.HOST);
                 pathLocal.append(path);
                 startActivity(new Intent(WebViewActivity.this, AddFeekBackActivity.class).putExtra(HTTP_URL, pathLocal.toString())
                         .putExtra(TYPE, 2).putExtra("id", id));
@@ -332,7 +332,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 
 
     private void showShare() {
-        String url = "http://203.0.113.10:8080/stc/"+HttpContast.getUrl(37);
+        String url = HttpContast.HOST+HttpContast.getUrl(37);
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权

@@ -9,7 +9,7 @@ package com.zenralix.stc.http;
 public class HttpContast {
 
 	
-	public static final String HOST = "http://203.0.113.10:8080/stc/";
+	public static final String HOST = System.getProperty("stc.host", "http://203.0.113.10:8080/stc/");
 	
 	/**签到*/
 	public static final int 	URL_SIGN		    		= 1;
