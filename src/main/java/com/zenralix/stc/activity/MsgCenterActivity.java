@@ -159,12 +159,13 @@ public class MsgCenterActivity extends BaseActivity implements SlideView.OnSlide
 						}
 					}
 				}
-				// a single deleted message does not clear the list
-				if (msg.what == 13) {
+				// a single deleted message does not clear the list, and the clear reply (31)
+				// arrives after the screen has closed
+				if (msg.what != 255) {
 					break;
 				}
-				// Both 31 and 255 end here: the clear request is sent, both lists are emptied and
-				// the screen closes.
+				// 255 (the dialog's confirm) sends the clear request, empties both lists and
+				// closes the screen.
 				userClearMess();
 				sysMessAdapter.clear();
 				mMessageItems.clear();
