@@ -1,0 +1,112 @@
+package com.zenralix.stc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part of a phone for the tests and the start: the backend stand-in on 127.0.0.1,
+ * the manifest's permissions granted as an install grants them, a device id, and waiting for the
+ * replies that come back on the main looper.
+ */
+public class Phone {
+
+	public static final String DEVICE_ID = "860000000000001";
+
+	/** Starts the backend stand-in at the port of stc.host and sets up the phone. */
+	public static Application boot() throws Exception {
+		String host = System.getProperty("stc.host", "http://127.0.0.1:8089/stc/");
+		backend.StcBackend.start(java.net.URI.create(host).getPort());
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS);
+		if (info.requestedPermissions != null) {
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+		}
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId(DEVICE_ID);
+		return app;
+	}
+
+	/** Runs the main looper until the condition holds (the backend answers in a few ms). */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets the main looper run for the given time, answering what arrives. */
+	public static void pass(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Starts the activity that the given one asked for last. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
+		}
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** The texts a person sees on the screen, in order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view == null || !view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				out.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
