@@ -31,9 +31,18 @@ public class Phone {
 
 	public static final String DEVICE_ID = "860000000000001";
 
-	/** Starts the backend stand-in at the port of stc.host and sets up the phone. */
+	/**
+	 * Starts the backend stand-in on a free port of 127.0.0.1, points stc.host at it (once per
+	 * JVM, before the app reads it) and sets up the phone.
+	 */
 	public static Application boot() throws Exception {
-		String host = System.getProperty("stc.host", "http://127.0.0.1:8089/stc/");
+		String host = System.getProperty("stc.host");
+		if (host == null) {
+			java.net.ServerSocket socket = new java.net.ServerSocket(0);
+			host = "http://127.0.0.1:" + socket.getLocalPort() + "/stc/";
+			socket.close();
+			System.setProperty("stc.host", host);
+		}
 		backend.StcBackend.start(java.net.URI.create(host).getPort());
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
