@@ -1,19 +1,12 @@
 package com.zenralix.stc.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.zenralix.stc.R;
-import com.zenralix.stc.bean.OptionsBean;
 
 /**
- * 车款/排量/年份选择适配器，type 表示当前列出的是哪一级
+ * 车款/排量/年份选择适配器，行与城市搜索列表相同，type 表示当前列出的是哪一级
  * @className ChooseModelAdapter
  */
-public class ChooseModelAdapter extends MyBaseAdapter {
+public class ChooseModelAdapter extends CitySearchListAdapter {
 	private int type = 0;
 
 	public ChooseModelAdapter(Context context) {
@@ -26,14 +19,5 @@ public class ChooseModelAdapter extends MyBaseAdapter {
 
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_city_list, null);
-		}
-		((TextView) convertView.findViewById(R.id.tv_name)).setText(((OptionsBean) getItem(position)).getText());
-		return convertView;
 	}
 }

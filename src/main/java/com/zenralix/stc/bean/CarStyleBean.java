@@ -1,22 +1,9 @@
 package com.zenralix.stc.bean;
 
 /**
- * 按首字母分组的汽车品牌
+ * 按首字母分组的汽车品牌，与按首字母分组的城市同形
  */
-public class CarStyleBean extends BaseBean
+public class CarStyleBean extends AreaBean
 {
 	private static final long serialVersionUID = 1L;
-	/** 首字母 */
-	private String firstLetter;
-	private OptionsBean[] options;
-
-	public String getFirstLetter()
-	{
-		return firstLetter;
-	}
-
-	public OptionsBean[] getOptions()
-	{
-		return options;
-	}
 }
