@@ -383,7 +383,7 @@ public class StcBackend {
 		case "/app/common/car_model.do": return brandModels(r);
 		case "/app/common/car_model_by_id.do": return modelById(r);
 		case "/app/common/evaluate.do": return evaluate(r);
-		case "/share/share.html": return page("放心汽修", "<p>汽车保养提醒、维修救援、正规配件！一站式用车服务平台。</p><p>已入驻门店 " + shops.size() + " 家，覆盖 " + cities.size() + " 个城市。</p>");
+		case "/share/share.html": return page("车主服务", "<p>汽车保养提醒、维修救援、正规配件！一站式用车服务平台。</p><p>已入驻门店 " + shops.size() + " 家，覆盖 " + cities.size() + " 个城市。</p>");
 		default:
 			if (r.path.startsWith("/page/")) {
 				return pages(r, r.path.substring(6));
@@ -980,7 +980,7 @@ public class StcBackend {
 			return s == null ? null : name.startsWith("map/") ? mapPage(s) : shopPage(r, s, m);
 		}
 		if (name.equals("about_us.html")) {
-			return page("关于我们", "<p>放心汽修：汽车保养提醒、维修救援、正规配件，一站式用车服务平台。</p>");
+			return page("关于我们", "<p>汽车保养提醒、维修救援、正规配件，一站式用车服务平台。</p>");
 		}
 		if (!name.matches("(keep_car|add_keep_car|keep_car_remind|review|consultation|add_consultation|favorite)\\.html|consultation/\\d+\\.html")) {
 			return null;
