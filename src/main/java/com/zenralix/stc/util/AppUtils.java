@@ -205,8 +205,8 @@ public class AppUtils {
 							msg.what = AppUtils.DIALOG_PAY_DATE_CHANGE;
 						}
 						// 判断时间是否在今天之前
-						if (Integer.valueOf(month) < date[1]
-								|| Integer.valueOf(day) < date[2]) {
+						if (Integer.valueOf(year) < date[0] || Integer.valueOf(month) < date[1]
+								|| (Integer.valueOf(month) == date[1] && Integer.valueOf(day) < date[2])) {
 							msg.obj = year + "-" + month + "-" + day;
 						} else {
 							msg.obj = year + "-" + date[1] + "-" + date[2];
