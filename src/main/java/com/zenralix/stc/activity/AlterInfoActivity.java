@@ -273,7 +273,7 @@ public class AlterInfoActivity extends BaseActivity {
 	 */
 	@SuppressLint("SdCardPath")
 	private void storeInSD(Bitmap bitmap) {
-		File file_sd = new File("/mnt/sdcard/headimage/");
+		File file_sd = new File(Environment.getExternalStorageDirectory(), "headimage/");
 		if (!file_sd.exists()) {
 			file_sd.mkdirs();
 		}
