@@ -94,6 +94,50 @@ public class Phone {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
+	/**
+	 * Registers a new member through the backend's API (send code, then register with it, as
+	 * LoginActivity's code form does) and logs the app in with it as a login does; returns the token.
+	 */
+	public static String member() throws Exception {
+		String phone = "177" + (10000000 + new java.util.Random().nextInt(90000000));
+		http("app/common/send_code.do", "phone=" + phone);
+		String reply = http("app/register/submit.do", "username=" + phone + "&verifCode="
+				+ backend.StcBackend.lastCode(phone) + "&registerId=" + DEVICE_ID);
+		com.zenralix.stc.util.MyContast.accessToken = com.google.gson.JsonParser.parseString(reply)
+				.getAsJsonObject().getAsJsonObject("appMember").get("accessToken").getAsString();
+		com.zenralix.stc.util.MyContast.isLogin = true;
+		return com.zenralix.stc.util.MyContast.accessToken;
+	}
+
+	/** A request to the backend from outside the app (a form POST when form is given, else GET). */
+	public static String http(String path, String form) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+				System.getProperty("stc.host", "http://127.0.0.1:8089/stc/") + path).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** The shop ids on the first page of this device's browse log at the backend, the latest first. */
+	public static List<Long> browsed() {
+		List<Long> ids = new ArrayList<Long>();
+		try {
+			com.google.gson.JsonObject log = com.google.gson.JsonParser.parseString(
+					http("app/car_store/get_browse_log.do?registerId=" + DEVICE_ID, null)).getAsJsonObject();
+			if (log.has("appBrowseLogs")) {
+				for (com.google.gson.JsonElement e : log.getAsJsonArray("appBrowseLogs")) {
+					ids.add(e.getAsJsonObject().getAsJsonObject("appCarStore").get("id").getAsLong());
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return ids;
+	}
+
 	/** The texts a person sees on the screen, in order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();

@@ -1,0 +1,121 @@
+package com.zenralix.stc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zenralix.stc.activity.ImagesActivty;
+import com.zenralix.stc.activity.UserEvaluateActivity;
+import com.zenralix.stc.util.AppUtils;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class ReviewTest {
+
+	private Application app;
+	private String token;
+
+	@Before
+	public void setUp() throws Exception {
+		app = Phone.boot();
+		AppUtils.clearLoginContast();
+		token = Phone.member();
+	}
+
+	/** Job 17: four star rows, a photo from the album uploaded (28), text, shop review submitted (17). */
+	@Test
+	public void reviewsShopWithAlbumPhoto() throws Exception {
+		// a small PNG in the phone's pictures (media store), which the album lists
+		ContentValues picture = new ContentValues();
+		picture.put(MediaStore.Images.Media.DISPLAY_NAME, "review.png");
+		picture.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+		Cursor row = app.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		row.moveToFirst();
+		File png = new File(row.getString(0));
+		png.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		UserEvaluateActivity review = open("3", false);
+		assertEquals("店铺评价", text(review, R.id.tv_activity_title));
+		review.findViewById(R.id.iv_creame).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_from_album).performClick();
+		Intent pick = shadowOf(review).peekNextStartedActivityForResult().intent;
+		assertEquals(ImagesActivty.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+		ImagesActivty album = Robolectric.buildActivity(ImagesActivty.class, pick).setup().get();
+		GridView grid = (GridView) album.findViewById(R.id.gridView);
+		grid.performItemClick(null, 0, 0);
+		assertTrue(album.isFinishing());
+		shadowOf(review).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		Phone.waitFor(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		rate(review, 5, 4, 3, 5);
+		assertEquals("4星", text(review, R.id.tv_price_desr));
+		((EditText) review.findViewById(R.id.et_ev_context)).setText("师傅很专业，价格实在。");
+		review.findViewById(R.id.btn_submit).performClick();
+		Phone.waitFor(review::isFinishing);
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+		String mine = Phone.http("page/review.html?accessToken=" + token, null);
+		assertTrue(mine, mine.contains("★★★★★") && mine.contains("师傅很专业") && mine.contains("/stc/upload/u"));
+	}
+
+	/** Service review (38, isService): empty text is refused and the screen stays; with text it is saved. */
+	@Test
+	public void serviceReviewNeedsText() throws Exception {
+		UserEvaluateActivity review = open("31", true);
+		assertEquals("服务评价", text(review, R.id.tv_activity_title));
+		rate(review, 4, 4, 4, 4);
+		review.findViewById(R.id.btn_submit).performClick();
+		Phone.waitFor(() -> "评价内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(review.isFinishing());
+
+		((EditText) review.findViewById(R.id.et_ev_context)).setText("更换机油很快。");
+		review.findViewById(R.id.btn_submit).performClick();
+		Phone.waitFor(review::isFinishing);
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		String mine = Phone.http("page/review.html?accessToken=" + token, null);
+		assertTrue(mine, mine.contains("座椅包覆") && mine.contains("更换机油很快"));
+	}
+
+	private UserEvaluateActivity open(String id, boolean service) {
+		return Robolectric.buildActivity(UserEvaluateActivity.class,
+				new Intent(app, UserEvaluateActivity.class).putExtra("id", id).putExtra("isService", service)).setup().get();
+	}
+
+	private static void rate(Activity review, int all, int price, int service, int quality) {
+		int[] rows = { R.id.ev_all, R.id.ev_price, R.id.ev_service, R.id.ev_quality };
+		int[] stars = { all, price, service, quality };
+		for (int i = 0; i < 4; i++) {
+			((GridView) review.findViewById(rows[i])).performItemClick(null, stars[i] - 1, 0);
+		}
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
