@@ -231,7 +231,7 @@ public class LocalAddrActivity extends AbActivity {
                 	if(loctionAdapter.isTitle((OptionsBean)loctionAdapter.getItem(firstVisibleItem-1))){
                 		positionStack.add(firstVisibleItem-1);
                 	}else{
-                		if(firstVisibleItem<positionStack.get(positionStack.size()-1)){
+                		if(!positionStack.isEmpty()&&firstVisibleItem<positionStack.get(positionStack.size()-1)){
                 			positionStack.remove(positionStack.size()-1);
                 		}
                 	}
