@@ -112,7 +112,9 @@ public class Phone {
 	/** A request to the backend from outside the app (a form POST when form is given, else GET). */
 	public static String http(String path, String form) throws Exception {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-				System.getProperty("stc.host", "http://127.0.0.1:8089/stc/") + path).openConnection();
+				System.getProperty("stc.host") + path).openConnection();
+		c.setConnectTimeout(10000);
+		c.setReadTimeout(10000);
 		if (form != null) {
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
