@@ -1,25 +1,15 @@
 package com.fenbetec.widget;
 
 /**
- * Wheel adapter interface
+ * What a WheelMaxView shows: a count of items and the text of each.
  */
 public interface WheelAdapter {
-	/**
-	 * Gets items count
-	 * @return the count of wheel items
-	 */
+	/** number of items on the wheel */
 	int getItemsCount();
 
-	/**
-	 * Gets a wheel item by index.
-	 * @param index the item index
-	 * @return the wheel item text or null
-	 */
+	/** text of the item at index, or null outside the items */
 	String getItem(int index);
 
-	/**
-	 * Gets maximum item length. It is used to determine the wheel width.
-	 * @return the maximum item length or -1
-	 */
+	/** the longest item's length, or -1 when not given */
 	int getMaximumLength();
 }
