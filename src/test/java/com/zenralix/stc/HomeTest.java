@@ -18,6 +18,7 @@ import com.zenralix.stc.activity.LoginActivity;
 import com.zenralix.stc.activity.MainActivity;
 import com.zenralix.stc.activity.MaintainActivity;
 import com.zenralix.stc.activity.TwoHeadCarActivity;
+import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.MyContast;
 import com.zenralix.stc.util.OprationSp;
 
@@ -44,9 +45,7 @@ public class HomeTest {
 	@Before
 	public void setUp() throws Exception {
 		app = Phone.boot();
-		MyContast.isLogin = false;
-		MyContast.accessToken = "";
-		MyContast.isUserSign = false;
+		AppUtils.clearLoginContast();
 		MyContast.currAreaId = "";
 		MyContast.currAreaName = "";
 		// 定位在成都

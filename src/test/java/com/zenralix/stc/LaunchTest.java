@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.zenralix.stc.activity.MainActivity;
 import com.zenralix.stc.activity.StartActivity;
+import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.MyContast;
 import com.zenralix.stc.util.OprationSp;
 
@@ -39,8 +40,7 @@ public class LaunchTest {
 	@Before
 	public void setUp() throws Exception {
 		app = Phone.boot();
-		MyContast.isLogin = false;
-		MyContast.accessToken = "";
+		AppUtils.clearLoginContast();
 		MyContast.currAreaId = "";
 		MyContast.currAreaName = "";
 	}
