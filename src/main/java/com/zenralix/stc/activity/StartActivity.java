@@ -68,8 +68,10 @@ public class StartActivity extends BaseActivity {
 				}
 				break;
 			case SLEEP_TIME:
-				startActivity(MainActivity.class);
-				finish();
+				if (!isSwitch) {
+					startActivity(MainActivity.class);
+					finish();
+				}
 				break;
 			case 30:
 				AppMemberEntry baseEntry = (AppMemberEntry) msg.obj;
