@@ -8,7 +8,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenralix.stc.activity.LookRateActivity;
 import com.zenralix.stc.activity.WebViewActivity;
@@ -49,6 +51,13 @@ public class HistoryTest {
 		Phone.waitFor(() -> rows(list) == 11);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Phone.texts(list.getChildAt(1)).contains("北京顺达洗车行"));
+		// the stars light up to the shop's rating (shop 11: 4)
+		int[] stars = { R.id.iv_xing1, R.id.iv_xing2, R.id.iv_xing3, R.id.iv_xing4, R.id.iv_xing5 };
+		for (int i = 0; i < 5; i++) {
+			ImageView star = (ImageView) list.getChildAt(1).findViewById(stars[i]);
+			assertEquals(i < 4 ? R.drawable.xing_down : R.drawable.xing_up,
+					shadowOf(star.getDrawable().getCurrent()).getCreatedFromResId());
+		}
 
 		// the row's delete button removes shop 11 here and in the backend (29)
 		list.getChildAt(1).findViewById(R.id.holder).performClick();
@@ -65,7 +74,9 @@ public class HistoryTest {
 		assertTrue(shop.getStringExtra("URL").endsWith("/page/shop/10.html?access_token="));
 
 		history.findViewById(R.id.tv_head_right).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定清空全部浏览记录？", ((TextView) confirm.findViewById(R.id.dialog_text)).getText().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Phone.waitFor(() -> history.findViewById(R.id.rl_no_message).getVisibility() == View.VISIBLE);
 		assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows(list));

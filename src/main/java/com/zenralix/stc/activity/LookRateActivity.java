@@ -160,7 +160,7 @@ public class LookRateActivity extends BaseActivity implements SlideView.OnSlideL
 		case R.id.tv_head_right:
 			if(recents.size()>0){
 				AppUtils.showMessageDialog(this, handler,
-						"确定清空全部系统消息？", "确定", "取消");
+						"确定清空全部浏览记录？", "确定", "取消");
 			}
 			break;
 		default:
