@@ -48,9 +48,14 @@ public class MessagesTest {
 		rows(10);
 	}
 
-	/** Job 15: open a message (read 12), delete it on the detail screen (13), swipe-delete a row (13), clear all (31). */
+	/**
+	 * Job 15: open a message (read 12), delete it on the detail screen (13) and page on from page 1,
+	 * swipe-delete a row (13), clear all (31).
+	 */
 	@Test
 	public void readsDeletesAndClears() throws Exception {
+		list.getFooterView().performClick();
+		rows(12);
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		Intent open = shadowOf(center).peekNextStartedActivityForResult().intent;
 		MessDeatilActivity detail = Phone.follow(center, MessDeatilActivity.class);
@@ -63,9 +68,11 @@ public class MessagesTest {
 		shadowOf(center).receiveResult(open, shadowOf(detail).getResultCode(), null);
 		rows(10);
 		assertEquals("签到有礼 2", firstTitle());
+		list.getFooterView().performClick();
+		rows(11);
 
 		list.getChildAt(1).findViewById(R.id.holder).performClick();
-		rows(9);
+		rows(10);
 		assertEquals("保养提醒 3", firstTitle());
 		Phone.waitFor(() -> page(1).contains("\"total\":10,"));
 

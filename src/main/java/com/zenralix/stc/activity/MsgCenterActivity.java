@@ -261,6 +261,7 @@ public class MsgCenterActivity extends BaseActivity implements SlideView.OnSlide
 			switch (requestCode) {
 			// The detail screen returned OK, so the list is rebuilt from page 1.
 			case 1:
+				pageNumber = 1;
 				mMessageItems.clear();
 				sysMessAdapter.clear();
 				getSystemMess(1);
