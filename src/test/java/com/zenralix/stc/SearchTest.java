@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenralix.stc.activity.MainActivity;
@@ -23,6 +24,7 @@ import com.zenralix.stc.db.service.SearchService;
 import com.zenralix.stc.util.MyContast;
 import com.zenralix.stc.util.OprationSp;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -79,11 +81,32 @@ public class SearchTest {
 		SearchResultActvity result = Phone.follow(main, SearchResultActvity.class);
 		ListView shops = (ListView) result.findViewById(R.id.lv_search_list);
 		Phone.waitFor(() -> shops.getAdapter().getCount() == 2);
+		assertTrue(((ImageView) result.findViewById(R.id.iv_head_right)).getDrawable() != null);
 		assertTrue(Phone.texts(result.getWindow().getDecorView()).containsAll(Arrays.asList("顺达", "北京顺达汽修厂", "北京顺达洗车行")));
 
 		// the clear row (the footer) empties the history, saved when the screen stops
 		history.performItemClick(history.getChildAt(5), 5, 0);
 		assertEquals(View.GONE, history.getVisibility());
+		mainController.pause().stop();
+		assertEquals(0, OprationSp.getStringListPrefence(app, "search_history").size());
+	}
+
+	/** A history cleared on the search screen stays cleared on the search tab, and is not written back. */
+	@Test
+	public void historyClearedOnSearchScreen() {
+		OprationSp.addStringListPrefence(app, "search_history", new ArrayList<String>(Arrays.asList("顺达")));
+		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		mainController.get().findViewById(R.id.main_radio_search).performClick();
+		ListView tab = (ListView) mainController.get().findViewById(R.id.fragement_search).findViewById(R.id.lv_search_list);
+		assertEquals(View.VISIBLE, tab.getVisibility());
+		mainController.pause().stop();
+
+		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+		((ListView) controller.get().findViewById(R.id.lv_search_list)).performItemClick(null, 1, 0);
+		controller.pause().stop();
+		mainController.restart().start().resume();
+		assertEquals(View.GONE, tab.getVisibility());
+		assertEquals(1, tab.getAdapter().getCount());
 		mainController.pause().stop();
 		assertEquals(0, OprationSp.getStringListPrefence(app, "search_history").size());
 	}

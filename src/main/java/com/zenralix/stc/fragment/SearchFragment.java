@@ -152,10 +152,11 @@ public class SearchFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 	    search_history = (ArrayList<String>) OprationSp.getStringListPrefence(getActivity(), "search_history");
-		// With no saved history, the list stays hidden as init left it.
+		// With no saved history, the list and its title are hidden and the list is emptied.
 		if (search_history == null || search_history.isEmpty()) {
 			rl_search_title.setVisibility(View.GONE);
-			rl_search_title.setVisibility(View.GONE);
+			lv_search_list.setVisibility(View.GONE);
+			searchAdapter.clear();
 		} else {
 			if (search_history.size() > 0) {
 				lv_search_list.setVisibility(View.VISIBLE);
