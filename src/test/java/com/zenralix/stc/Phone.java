@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part of a phone for the tests and the start: the backend stand-in on 127.0.0.1,
- * the manifest's permissions granted as an install grants them, a device id, and waiting for the
- * replies that come back on the main looper.
+ * the manifest's permissions granted as an install grants them, a device id, a mounted storage card,
+ * and waiting for the replies that come back on the main looper.
  */
 public class Phone {
 
@@ -52,6 +52,7 @@ public class Phone {
 		}
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId(DEVICE_ID);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		return app;
 	}
 

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -84,11 +87,25 @@ public class ReviewTest {
 		assertTrue(mine, mine.contains("★★★★★") && mine.contains("师傅很专业") && mine.contains("/stc/upload/u"));
 	}
 
-	/** Service review (38, isService): empty text is refused and the screen stays; with text it is saved. */
+	/**
+	 * Service review (38, isService) with a photo from the camera (28): empty text is refused and
+	 * the screen stays; with text it is saved.
+	 */
 	@Test
 	public void serviceReviewNeedsText() throws Exception {
 		UserEvaluateActivity review = open("31", true);
 		assertEquals("服务评价", text(review, R.id.tv_activity_title));
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		review.findViewById(R.id.iv_creame).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_from_creame).performClick();
+		Intent camera = shadowOf(review).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera writes its photo through that uri into the file the app named
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg",
+				new File(Environment.getExternalStorageDirectory(), "camera.jpg"));
+		shadowOf(review).receiveResult(camera, Activity.RESULT_OK, null);
+		Phone.waitFor(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "headimage/evaluate_image.jpg").length() > 0);
 		rate(review, 4, 4, 4, 4);
 		review.findViewById(R.id.btn_submit).performClick();
 		Phone.waitFor(() -> "评价内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
@@ -100,6 +117,23 @@ public class ReviewTest {
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		String mine = Phone.http("page/review.html?accessToken=" + token, null);
 		assertTrue(mine, mine.contains("座椅包覆") && mine.contains("更换机油很快"));
+	}
+
+	/** The phone's media scanner: hands a camera intent's file a content uri (targetSdk below 30). */
+	private static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
 	}
 
 	private UserEvaluateActivity open(String id, boolean service) {

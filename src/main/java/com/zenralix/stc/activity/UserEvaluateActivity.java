@@ -321,7 +321,7 @@ public class UserEvaluateActivity extends BaseActivity {
 
 	@SuppressLint("SdCardPath")
 	private void storeInSD(Bitmap bitmap) {
-		File dir = new File("/mnt/sdcard/headimage/");
+		File dir = new File(Environment.getExternalStorageDirectory(), "headimage/");
 		if (!dir.exists()) { // 如果不存在，那就建立这个文件夹
 			dir.mkdirs();
 		}
@@ -434,7 +434,7 @@ public class UserEvaluateActivity extends BaseActivity {
 			case 2:
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile("/sdcard/camera.jpg", opts);
+				BitmapFactory.decodeFile(imageUrl.getPath(), opts);
 				opts.inJustDecodeBounds = false;
 				int photoHeight = opts.outHeight;
 				float sizeMultiplier = 200.0f;
@@ -444,7 +444,7 @@ public class UserEvaluateActivity extends BaseActivity {
 					scale = 1;
 				}
 				opts.inSampleSize = scale;
-				Bitmap photo = BitmapFactory.decodeFile("/sdcard/camera.jpg", opts);
+				Bitmap photo = BitmapFactory.decodeFile(imageUrl.getPath(), opts);
 				isLoadImage=false;
 				photo = FileCache.compressBmpFromBmp(photo);
 				iv_creame.setImageBitmap(photo);
