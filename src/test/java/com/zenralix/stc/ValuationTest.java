@@ -49,6 +49,7 @@ public class ValuationTest {
 		pick();
 		assertEquals("大众 迈腾 2024款 舒适型 1.8T 2020年", ((TextView) car.findViewById(R.id.tv_car_modle)).getText().toString());
 		type(R.id.et_pay_price, "20");
+		assertEquals("公里", ((EditText) car.findViewById(R.id.et_mileage)).getHint().toString());
 		type(R.id.et_mileage, "30000");
 		car.findViewById(R.id.ll_pay_date).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
