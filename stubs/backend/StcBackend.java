@@ -676,7 +676,7 @@ public class StcBackend {
 	private static Map<String, Object> ads(Req r) {
 		List<Object> list = new ArrayList<>();
 		for (int k = 1; k <= 3; k++) {
-			list.add(map("image", r.base + "/img/ad" + k + ".png", "link", r.base + "/page/shop/" + k + ".html"));
+			list.add(map("image", r.base + "/img/ad" + k + ".png"));
 		}
 		return ok("", "ads", list);
 	}

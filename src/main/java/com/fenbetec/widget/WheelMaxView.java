@@ -24,12 +24,10 @@ public class WheelMaxView extends View {
 	/** Pixels dragged past the current item */
 	private int scrollingOffset = 0;
 	private float lastY;
-	private boolean isScrolling = false;
 	private int itemHeight;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	private List<OnWheelMaxChangedListener> changingListeners = new ArrayList<OnWheelMaxChangedListener>();
-	private List<OnWheelMaxScrollListener> scrollingListeners = new ArrayList<OnWheelMaxScrollListener>();
 
 	public WheelMaxView(Context context) {
 		this(context, null);
@@ -75,10 +73,6 @@ public class WheelMaxView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelMaxScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		setMeasuredDimension(resolveSize(itemHeight * 2, widthMeasureSpec),
@@ -117,12 +111,6 @@ public class WheelMaxView extends View {
 			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!isScrolling) {
-				isScrolling = true;
-				for (OnWheelMaxScrollListener listener : scrollingListeners) {
-					listener.onScrollingStarted(this);
-				}
-			}
 			scrollingOffset += (int) (event.getY() - lastY);
 			lastY = event.getY();
 			// each item height dragged moves one item; dragging down shows earlier items
@@ -143,12 +131,6 @@ public class WheelMaxView extends View {
 			}
 			scrollingOffset = 0;
 			invalidate();
-			if (isScrolling) {
-				isScrolling = false;
-				for (OnWheelMaxScrollListener listener : scrollingListeners) {
-					listener.onScrollingFinished(this);
-				}
-			}
 			break;
 		}
 		return true;
