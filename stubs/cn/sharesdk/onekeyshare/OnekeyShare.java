@@ -1,14 +1,19 @@
 // Stand-in for ShareSDK's OnekeyShare: show() hands title, text and link to Android's share chooser.
+// The chooser tells nothing back, so the callback only hears of a share that could not start.
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+
+import cn.sharesdk.framework.PlatformActionListener;
 
 public class OnekeyShare {
 	private String title;
 	private String text;
 	private String url;
+	private PlatformActionListener callback;
 
 	public void setTitle(String title) {
 		this.title = title;
@@ -44,6 +49,10 @@ public class OnekeyShare {
 	public void setSiteUrl(String siteUrl) {
 	}
 
+	public void setCallback(PlatformActionListener callback) {
+		this.callback = callback;
+	}
+
 	public void show(Context context) {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
@@ -53,6 +62,12 @@ public class OnekeyShare {
 		if (!(context instanceof Activity)) {
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		context.startActivity(chooser);
+		try {
+			context.startActivity(chooser);
+		} catch (ActivityNotFoundException e) {
+			if (callback != null) {
+				callback.onError(null, 0, e);
+			}
+		}
 	}
 }

@@ -75,11 +75,12 @@ public class AddFeekBackActivity extends BaseActivity {
 		httpResult = new HttpResult(context, handler, "");
 		type = getIntent().getIntExtra(TYPE, -1);
 		httpUrl = getIntent().getStringExtra(HTTP_URL);
-		webView1.loadUrl(httpUrl);
 		setActivityTitle(type);
 		jsInterface = new JsInterface(this);
 		initWebView();
 		withJsCommon();
+		// loaded once JavaScript and the bridge are in place, so the first page can call it
+		webView1.loadUrl(httpUrl);
 	}
 
 	private void setActivityTitle(int type) {

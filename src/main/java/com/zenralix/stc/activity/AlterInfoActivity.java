@@ -281,12 +281,13 @@ public class AlterInfoActivity extends BaseActivity {
 		file = new File(file_sd, imagename);
 		try {
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);// 把位图输出到指定的文件中
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);// 把位图输出到指定的文件中
+				fos.flush();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		System.out.println("file : " + file.length());
 		uploadImage(file);

@@ -139,7 +139,9 @@ public class ChooseCarStyleActivity extends BaseActivity {
                 // again. At 0 the header is hidden.
                 if(firstVisibleItem>=1){
                 	tv_xufu.setVisibility(View.VISIBLE);
-                	if(chooseCarAdapter.isTitle((OptionsBean)chooseCarAdapter.getItem(firstVisibleItem-1))){//上一项是标题时记录其位置
+                	// A title is pushed once, however often onScroll reports the same first row.
+                	if(chooseCarAdapter.isTitle((OptionsBean)chooseCarAdapter.getItem(firstVisibleItem-1))
+                			&& !positionStack.contains(firstVisibleItem-1)){//上一项是标题时记录其位置
                 		positionStack.add(firstVisibleItem-1);
                 		tv_xufu.setText(((OptionsBean)chooseCarAdapter.getItem(positionStack.get(positionStack.size()-1))).getText());
                 	}else if(!positionStack.isEmpty() && firstVisibleItem<positionStack.get(positionStack.size()-1)){//向后滚动

@@ -82,6 +82,10 @@ public class LocalAddrActivity extends AbActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			final LocalAddrActivity activity=mActivityReference.get();
+			// A reply that arrives after onDestroy finds the adapters nulled and is dropped.
+			if (activity == null || activity.loctionAdapter == null) {
+				return;
+			}
 			switch (msg.what) {
             case 20:
             	// The list is cleared first, so a failed or empty response leaves it empty rather
@@ -226,9 +230,11 @@ public class LocalAddrActivity extends AbActivity {
                 // text of the latest one.
                 if(firstVisibleItem>=1){
                 	tv_xufu.setVisibility(View.VISIBLE);
-                	// When the row just above the first visible one is a header, its position is
-                	// pushed. Otherwise, scrolling back above the latest pushed header pops it.
-                	if(loctionAdapter.isTitle((OptionsBean)loctionAdapter.getItem(firstVisibleItem-1))){
+                	// When the row just above the first visible one is a header not yet on the stack,
+                	// its position is pushed. Otherwise, scrolling back above the latest pushed header
+                	// pops it.
+                	if(loctionAdapter.isTitle((OptionsBean)loctionAdapter.getItem(firstVisibleItem-1))
+                			&& !positionStack.contains(firstVisibleItem-1)){
                 		positionStack.add(firstVisibleItem-1);
                 	}else{
                 		if(!positionStack.isEmpty()&&firstVisibleItem<positionStack.get(positionStack.size()-1)){

@@ -54,7 +54,8 @@ public class LookRateActivity extends BaseActivity implements SlideView.OnSlideL
 				public void handleMessage(Message msg) {
 					LookRateActivity activity = mActivityReference.get();
 
-					if (activity != null) {
+					// A reply that arrives after onDestroy finds the lists nulled and is dropped.
+					if (activity != null && recents != null) {
 						switch (msg.what) {
 							case 9:
 							{

@@ -19,6 +19,7 @@ import com.zenralix.stc.fragment.AccountFragment;
 import com.zenralix.stc.fragment.HomeFragment;
 import com.zenralix.stc.fragment.SearchFragment;
 import com.zenralix.stc.util.AppUtils;
+import com.zenralix.stc.util.MyContast;
 
 public class MainActivity extends BaseActivity {
 
@@ -125,7 +126,7 @@ public class MainActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction("action_city_change");
-		registerReceiver(mMyReceiver,filter);
+		registerReceiver(mMyReceiver,filter,MyContast.CITY_CHANGE_PERMISSION,null);
 	}
 
 

@@ -129,6 +129,10 @@ public class MaintainActivity extends BaseActivity{
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			// A reply that arrives after onDestroy finds the lists nulled and is dropped.
+			if (shopList == null) {
+				return;
+			}
 			switch (msg.what) {
 				case 4:
 					FindScreenEntry screenEntry = (FindScreenEntry)msg.obj;

@@ -100,7 +100,9 @@ public class MessDeatilActivity extends BaseActivity {
 		    	break;
 		    case R.id.iv_head_right:
 		    	// Deletes just this message, passing its id as text.
-		    	userDeleteMess(messBean.getId() + "");
+		    	if (messBean != null) {
+		    		userDeleteMess(messBean.getId() + "");
+		    	}
 		    	break;
 			default:
 				break;

@@ -141,7 +141,10 @@ public class MsgCenterActivity extends BaseActivity implements SlideView.OnSlide
 			BaseEntry baseEntry = null;
 			switch (msg.what) {
 			case 11:
-				showMessage(msg);
+				// A page that arrives after onDestroy finds the lists nulled and is dropped.
+				if (mMessageItems != null) {
+					showMessage(msg);
+				}
 				break;
 			case 13:
 			case 31:

@@ -44,7 +44,8 @@ public class SearchActivity extends BaseActivity {
 	private ArrayList<String> search_history = null;
 
 	/**
-	 * Static so close() can finish this screen from elsewhere; cleared in onDestroy.
+	 * Static so close() can finish this screen from elsewhere; cleared in onDestroy of the screen it
+	 * names.
 	 */
 	private static Activity activity = null;
 
@@ -60,7 +61,10 @@ public class SearchActivity extends BaseActivity {
 		super.onDestroy();
 		searchAdapter = null;
 		search_history = null;
-		activity = null;
+		// a newer search screen may already have taken the reference
+		if (activity == this) {
+			activity = null;
+		}
 	};
 
 	@Override

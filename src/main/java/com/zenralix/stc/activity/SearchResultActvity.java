@@ -59,6 +59,10 @@ public class SearchResultActvity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after onDestroy finds the results nulled and is dropped.
+			if (searchResults == null) {
+				return;
+			}
 			switch (msg.what) {
 			// Search response for request code 14, sent by searchResult(). Every store is appended
 			// to searchResults, and that list decides the empty view below.

@@ -119,6 +119,9 @@ public class UserEvaluateActivity extends BaseActivity {
 					tv_load_image.setVisibility(View.GONE);
 					isLoadImage=true;
 					AppUtils.showToast(context, "上传图片成功");
+				} else {
+					isLoadImage=true;
+					AppUtils.showToast(context, "上传图片失败");
 				}
 			}
 				break;
@@ -252,7 +255,7 @@ public class UserEvaluateActivity extends BaseActivity {
 			menuWindow.showAtLocation(findViewById(R.id.ll_evaluate), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.tv_load_image:
-			if (imageDialog != null) {
+			if (imageDialog != null && file != null) {
 				if (!imageDialog.isShowing()) {
 					imageDialog.show();
 				}
@@ -276,7 +279,7 @@ public class UserEvaluateActivity extends BaseActivity {
 						submitEvalaute(storeId, String.valueOf(starLevel), String.valueOf(levelAttribute1),
 								String.valueOf(levelAttribute2), String.valueOf(levelAttribute3), content, image);
 					}
-					isSumbit = true;
+					isSumbit = !StringUtils.isNull(MyContast.accessToken);
 
 				} else {
 					if (starLevel <= 0) {
@@ -331,12 +334,15 @@ public class UserEvaluateActivity extends BaseActivity {
 		Bitmap bm = FileCache.compressBmpFromBmp(bitmap);
 		try {
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			bm.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				bm.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+				fos.flush();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// nothing to upload: the photo is not waited for
+			isLoadImage = true;
+			return;
 		}
 		uploadImage(file);
 	}
@@ -428,7 +434,8 @@ public class UserEvaluateActivity extends BaseActivity {
 					String path = data.getStringExtra("data");
 					isLoadImage=false;
 					ImageManagerUtil.display(context, iv_creame, path);
-					uploadImage(new File(path));
+					file = new File(path);
+					uploadImage(file);
 				}
 				break;
 			case 2:

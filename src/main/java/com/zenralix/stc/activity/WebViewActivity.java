@@ -359,6 +359,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
         oks.setSite(getString(R.string.app_name));
         // siteUrl是分享此内容的网站地址，仅在QQ空间使用
         oks.setSiteUrl(url);
+        oks.setCallback(this);
         oks.show(this);
     }
 

@@ -11,6 +11,8 @@ public class MyContast {
 	
 	/**城市切换**/
 	public static final String ACTION_CITY_CHANGE = "action_city_change";
+	/** Held by this app alone (signature), so other apps cannot send the city change */
+	public static final String CITY_CHANGE_PERMISSION = "com.zenralix.stc.permission.CITY_CHANGE";
 
 	/** 更新账户金额 */
 	public static final String UPDATE_ACCOUNT = "update_account";
