@@ -52,7 +52,9 @@ public class ChooseCarAdapter extends MyBaseAdapter{
 			hodler.cityName.setText(bean.getText());
 			if(isTitle(bean)){
 				hodler.ll_list_item.setBackgroundColor(context.getResources().getColor(R.color.bg_page));
-				classTitles.add(new Title(bean.getText(), position));
+				if(!isTitle(position)){
+					classTitles.add(new Title(bean.getText(), position));
+				}
 			}else{
 				hodler.ll_list_item.setBackgroundColor(context.getResources().getColor(R.color.white));
 			}
@@ -103,6 +105,7 @@ public class ChooseCarAdapter extends MyBaseAdapter{
 	public void setTitles(List<String> titles) {
 		this.titles.clear();
 		this.titles.addAll(titles);
+		this.classTitles.clear();
 	}
 
 	class Title{

@@ -43,8 +43,8 @@ public class ImagesAdapter extends MyBaseAdapter {
 	public View getView(int position, View contentView, ViewGroup arg2) {
 		Holder holder;
 		View view = null;
-		if (contentView == null || position != index
-				&& position > index) {
+		// Each position keeps the view stored at its index in holderlist.
+		if (position >= holderlist.size()) {
 			view = LayoutInflater.from(context).inflate(R.layout.item_imag,
 					null);
 			holder = new Holder(view);
@@ -53,8 +53,8 @@ public class ImagesAdapter extends MyBaseAdapter {
 			// 添加view
 			holderlist.add(view);
 		} else {
-			holder = (Holder) contentView.getTag();
 			view = holderlist.get(position);
+			holder = (Holder) view.getTag();
 		}
 
 		// 设置图片
@@ -79,6 +79,8 @@ public class ImagesAdapter extends MyBaseAdapter {
 
 	public class ImgClallBackLisner implements ImgCallBack {
 		int num;
+		// the list the download was started for, which setLocalList may since have replaced
+		Bitmap[] target = bitmaps;
 
 		public ImgClallBackLisner(int num) {
 			super();
@@ -87,7 +89,7 @@ public class ImagesAdapter extends MyBaseAdapter {
 
 		@Override
 		public void resultImgCall(ImageView iv, Bitmap bitmap) {
-			bitmaps[num] = bitmap;
+			target[num] = bitmap;
 			iv.setImageBitmap(bitmap);
 		}
 	}

@@ -56,9 +56,10 @@ public class LoctionAdapter extends MyBaseAdapter {
 			if (isTitle(itemBean)) {
 				hodler.ll_list_item.setBackgroundColor(context.getResources()
 						.getColor(R.color.bg_page));
-				// Records the position for isTitle(int); a title row drawn again adds another
-				// entry for the same position.
-				classTitles.add(new Title(itemBean.getText(), position));
+				// Records the position for isTitle(int), once however often the row is drawn.
+				if (!isTitle(position)) {
+					classTitles.add(new Title(itemBean.getText(), position));
+				}
 			} else {
 				hodler.ll_list_item.setBackgroundColor(context.getResources()
 						.getColor(R.color.white));
@@ -132,8 +133,9 @@ public class LoctionAdapter extends MyBaseAdapter {
 
 	public void setTitles(List<String> titles) {
 		// Copies the given strings, so later changes to the caller's list do not affect this
-		// adapter.
+		// adapter. The title positions of the old rows are dropped; rows record them when drawn.
 		this.titles.clear();
+		this.classTitles.clear();
 		this.titles.addAll(titles);
 	}
 

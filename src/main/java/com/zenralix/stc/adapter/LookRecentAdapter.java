@@ -63,17 +63,21 @@ public class LookRecentAdapter extends MyBaseAdapter {
 		hodler.tv_name.setText(infoSimpleBean.getRecommen());
 		hodler.tv_shop_name.setText(infoSimpleBean.getName());
 
-		// When the distance is empty the text view is left as it was, so a recycled row keeps the
-		// text it showed before.
+		// When the distance is empty the text view is emptied, so a recycled row shows no other
+		// shop's distance.
 		if (!StringUtils.isNull(infoSimpleBean.getDistance())) {
 			hodler.tv_dist.setText(infoSimpleBean.getDistance());
+		} else {
+			hodler.tv_dist.setText("");
 		}
 
 		hodler.tv_addr.setText(infoSimpleBean.getAddress());
 		hodler.phone = infoSimpleBean.getPhone();
-		// Same for the icon: with no image URL the previous picture stays.
+		// Same for the icon: with no image URL the row shows the default icon.
 		if (!StringUtils.isNull(infoSimpleBean.getImage())) {
 			imageLoader.display(hodler.iv_item_icon, infoSimpleBean.getImage());;
+		} else {
+			hodler.iv_item_icon.setImageResource(R.drawable.icon_list_maintain);
 		}
 		showStartLevel(hodler, infoSimpleBean);
 		// Listeners are replaced on every bind so each one captures the bean of the current

@@ -59,9 +59,11 @@ public class MainTainAdapter extends MyBaseAdapter {
 		hodler.tv_dist.setText(infoSimpleBean.getDistance());
 		hodler.tv_addr.setText(infoSimpleBean.getAddress());
 		hodler.phone = infoSimpleBean.getPhone();
-		// With no image URL the icon keeps whatever it showed before.
+		// With no image URL the row shows the default icon.
 		if (!StringUtils.isNull(infoSimpleBean.getImage())) {
 			imageLoader.display(hodler.iv_item_icon, infoSimpleBean.getImage());
+		} else {
+			hodler.iv_item_icon.setImageResource(R.drawable.icon_list_maintain);
 		}
 		showStartLevel(hodler, infoSimpleBean);
 		hodler.iv_order.setOnClickListener(new View.OnClickListener() {

@@ -206,6 +206,11 @@ public class AccountFragment extends Fragment {
 	 * 注册广播接收器
 	 */
 	public void registerMyReceiver() {
+		// A recreated view keeps the receiver registered for the first one, as onDestroy
+		// unregisters only one.
+		if (mMyReceiver != null) {
+			return;
+		}
 		mMyReceiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);

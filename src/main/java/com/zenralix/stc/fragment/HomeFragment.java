@@ -91,6 +91,13 @@ public class HomeFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Stops the ad timer; the ads fetched for a new view start it again.
+		viewHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// The sign state is refreshed from the global flag on every resume, so a sign-in recorded
@@ -298,6 +305,10 @@ public class HomeFragment extends Fragment {
 	private Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			// a reply that arrives once the fragment has left its activity is dropped
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// Each what code matches the first argument of its request: 2 ads, 1 sign, 3 hot
 			// shops, 27 area check.
@@ -306,9 +317,10 @@ public class HomeFragment extends Fragment {
 				if (adEntry != null && adEntry.isSuccess()) {
 					AdBean[] ads = adEntry.getAbs();
 					if (ads != null && ads.length > 0) {
+						// A later response replaces the earlier ads, and the dots are rebuilt for
+						// the whole list.
+						artModelList.clear();
 						for (AdBean bean : ads) {
-							// Ads are appended and never cleared. A later response adds to the
-							// earlier ones, and the dots are rebuilt for the whole list.
 							artModelList.add(bean);
 						}
 					}

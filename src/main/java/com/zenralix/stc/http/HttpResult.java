@@ -514,8 +514,10 @@ public class HttpResult {
 	 */
 	public void getSearchCityList(int flag,String keyword)
 	{
-		String param = "keyword="+keyword;
-		httpGet(flag, param, new SearchCityEntry());
+		// The typed keyword goes through AbRequestParams, which encodes it for the query.
+		AbRequestParams params=new AbRequestParams();
+		params.put("keyword", keyword);
+		httpGet(flag, params, new SearchCityEntry());
 	}
 	/**
 	 * 检查区域

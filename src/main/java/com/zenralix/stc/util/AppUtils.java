@@ -268,7 +268,8 @@ public class AppUtils {
 
 	public static void showToast(Context context, String text) {
 		if (toast2 == null) {
-			toast2 = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			// the application context, so the kept toast holds no activity
+			toast2 = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
 			toast2.setText(text);
 		}
@@ -316,7 +317,7 @@ public class AppUtils {
 	/** 两个日期相减得到天数 */
 	public static long getDays(String date1, String date2) {
 		// Result is date1 minus date2 in whole days, truncated toward zero; for example,
-		// 2015-03-10 and 2015-03-08 give 2. Null or empty input on either side gives 0.
+		// 2015-03-10 and 2015-03-08 give 2. Null, empty or unparsable input on either side gives 0.
 		if (date1 == null || date1.equals(""))
 			return 0;
 		if (date2 == null || date2.equals(""))
@@ -329,6 +330,7 @@ public class AppUtils {
 			date = formatter.parse(date1);
 			mydate = formatter.parse(date2);
 		} catch (Exception e) {
+			return 0;
 		}
 		long day = (date.getTime() - mydate.getTime()) / (24 * 60 * 60 * 1000);
 		return day;

@@ -58,7 +58,7 @@ public class StringUtils {
 	 */
 	public static String getDoubleTwo(String str) {
 		DecimalFormat df = new DecimalFormat("#.00");
-        return df.format(Float.valueOf(str));
+        return df.format(Double.valueOf(str));
 	}
 	
 	public static String getDoubleTwo(Float flo) {
@@ -76,10 +76,10 @@ public class StringUtils {
 	 * @return
 	 */
 	public static int getStringType(String str) {
-		// Only the last character is checked for a digit, so "abc1" is TYPE_NUMBER. The letter
-		// branch matches only a one-letter string. Empty input throws.
+		// The whole string must be digits to be TYPE_NUMBER, so "abc1" is not. The letter branch
+		// matches only a one-letter string.
 		Pattern p = Pattern.compile("[0-9]*");
-		Matcher m = p.matcher(str.substring(str.length() - 1, str.length()));
+		Matcher m = p.matcher(str);
 		if (m.matches()) {
 			return TYPE_NUMBER;
 		} else {
@@ -113,7 +113,6 @@ public class StringUtils {
 		if (isNull(phone)) // 为空
 			return false;
 
-		// Passes any 11-character string whose last character is a digit.
 		if (phone.length() == 11) { // 长度为11
 			if (getStringType(phone) != TYPE_NUMBER) // 不是一个数字
 				return false;
@@ -128,7 +127,6 @@ public class StringUtils {
 	public static boolean isVerCode(String verCode){
 		if (isNull(verCode)) // 为空
 			return false;
-		// Passes any 6-character string whose last character is a digit.
 		if (verCode.length() == 6) { // 长度为6
 			if (getStringType(verCode) != TYPE_NUMBER) // 不是一个数字
 				return false;

@@ -65,8 +65,8 @@ public class CreamePopupWindow extends PopupWindow {
 				dismiss();
 			}
 		});
-		// Both buttons hold this listener reference. Calling setItemListener later only changes
-		// the field and does not rebind them. Only cancel or an outside tap closes the popup.
+		// Both buttons hold this listener; setItemListener rebinds them. Only cancel or an outside
+		// tap closes the popup.
 		btn_album.setOnClickListener(itemListener);
 		btn_creame.setOnClickListener(itemListener);
 		// 从底部反出PopWindow
@@ -102,6 +102,10 @@ public class CreamePopupWindow extends PopupWindow {
 
 	public void setItemListener(View.OnClickListener listener) {
 		itemListener = listener;
+		if (btn_album != null) {
+			btn_album.setOnClickListener(listener);
+			btn_creame.setOnClickListener(listener);
+		}
 	}
 
 }

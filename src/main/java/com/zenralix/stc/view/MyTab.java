@@ -74,7 +74,7 @@ public class MyTab extends HorizontalScrollView{
         // Only an exact width stretches the tab row to fill the viewport.
         setFillViewport(lockedExpanded);
 
-        int childCount = this.childCount;
+        int childCount = this.mTabLayout.getChildCount();
         // Integer.MIN_VALUE is the value of MeasureSpec.AT_MOST. Any other mode, or fewer than two
         // tabs, gives -1, which turns off the minimum tab width.
         if ((childCount > 1 ) && ((mode == MeasureSpec.EXACTLY) || (mode == Integer.MIN_VALUE))) {
