@@ -176,7 +176,8 @@ public class CarModelActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			CarModelActivity activity=mActivityReference.get();
-            if(activity!=null){
+            // A reply that arrives after onDestroy finds the adapter nulled and is dropped.
+            if(activity!=null && activity.modelAdapter!=null){
             	switch (msg.what) {
 				// 33 is the what code passed in carModelById, which pairs this reply with that
 				// request. On failure nothing changes and the list stays empty.

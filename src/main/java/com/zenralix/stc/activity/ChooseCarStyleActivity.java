@@ -183,7 +183,8 @@ public class ChooseCarStyleActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			ChooseCarStyleActivity activity = mActivityReference.get();
-			if (activity != null) {
+			// A reply that arrives after onDestroy finds the adapter nulled and is dropped.
+			if (activity != null && activity.chooseCarAdapter != null) {
 				switch (msg.what) {
 				// Clearing before the success check leaves the list empty when the request fails.
 				case 24:
