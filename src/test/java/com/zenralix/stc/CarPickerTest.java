@@ -65,6 +65,12 @@ public class CarPickerTest {
 		assertEquals("[A, 奥迪, B, 宝马, 奔驰, 本田, D, 大众, F, 丰田, 福特, X, 现代]", rows(brands).toString());
 		ChooseCarAdapter adapter = (ChooseCarAdapter) brands.getAdapter();
 		assertTrue(!adapter.isEnabled(0) && adapter.isEnabled(1) && !adapter.isEnabled(6));
+		// slow scrolling reports the same first row again and again; back above D the bar shows B
+		for (int first : new int[] { 1, 3, 7, 7, 7, 5 }) {
+			shadowOf(brands).getOnScrollListener().onScroll(brands, first, 5, 13);
+		}
+		assertEquals("B", ((TextView) chooser.findViewById(R.id.tv_car_xufu)).getText().toString());
+		Phone.leaveBeforeReply(ChooseCarStyleActivity.class, new Intent());
 		assertTrue(chooser.isFinishing() && shadowOf(chooser).getResultCode() == -1);
 		OptionsBean car = (OptionsBean) shadowOf(chooser).getResultIntent().getSerializableExtra("car_result");
 		assertEquals("102 A6L", car.getValue() + " " + car.getText());
@@ -75,6 +81,7 @@ public class CarPickerTest {
 	public void picksStyleAndYearForValuation() {
 		ChooseCarStyleActivity chooser = pick(new Intent().putExtra("activity_type", 1), "大众", "迈腾");
 		assertTrue(!chooser.isFinishing());
+		Phone.leaveBeforeReply(CarModelActivity.class, shadowOf(chooser).peekNextStartedActivity());
 		CarModelActivity model = Phone.follow(chooser, CarModelActivity.class);
 		ListView list = (ListView) model.findViewById(R.id.lv_car_list);
 		Phone.waitFor(() -> list.getAdapter().getCount() == 3);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +56,12 @@ public class CityTest {
 			assertEquals(rows[i], ((OptionsBean) cities.getAdapter().getItem(i)).getText());
 		}
 		assertTrue(cities.getLastVisiblePosition() < 17);
+		// slow scrolling reports the same first row again and again; back above C the bar shows B
+		AbsListView.OnScrollListener scroll = shadowOf(cities).getOnScrollListener();
+		for (int first : new int[] { 1, 4, 4, 4, 2 }) {
+			scroll.onScroll(cities, first, 5, 18);
+		}
+		assertEquals("B", ((TextView) city.findViewById(R.id.tv_city_xufu)).getText().toString());
 		View bar = city.findViewById(R.id.sb_charbar);
 		float y = bar.getHeight() * 22.5f / 26; // 字母 W：表尾的武汉出现
 		long now = SystemClock.uptimeMillis();
@@ -67,7 +75,8 @@ public class CityTest {
 		search.setText("");
 		Phone.pass(200);
 		assertEquals(View.GONE, found.getVisibility());
-		search.setText("成");
+		// a typed space goes to the server within the word
+		search.setText("成 ");
 		Phone.waitFor(() -> found.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, city.findViewById(R.id.ll_show_city).getVisibility());
 		assertEquals(1, found.getAdapter().getCount());
@@ -76,5 +85,6 @@ public class CityTest {
 		assertEquals("3", MyContast.currAreaId);
 		assertEquals("成都", OprationSp.getSharePrefence(main, "currAreaName", OprationSp.CLASS_STRING));
 		Phone.waitFor(() -> "成都".equals(name.getText().toString()));
+		Phone.leaveBeforeReply(LocalAddrActivity.class, new Intent());
 	}
 }

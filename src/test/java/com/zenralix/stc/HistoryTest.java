@@ -81,6 +81,7 @@ public class HistoryTest {
 		assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows(list));
 		assertTrue(Phone.browsed().isEmpty());
+		Phone.leaveBeforeReply(LookRateActivity.class, new Intent());
 	}
 
 	private static int rows(ListView list) {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest {
 
 	private Application app;
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private View home;
 
@@ -60,7 +62,8 @@ public class HomeTest {
 	}
 
 	private void open() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		home = main.findViewById(R.id.fragement_home);
 	}
 
@@ -94,6 +97,10 @@ public class HomeTest {
 		}
 		home.findViewById(R.id.iv_index_2assess).performClick();
 		assertEquals(TwoHeadCarActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// leaving the home screen stops the ad pager's timer
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	/** 已有当前城市（北京）而定位在成都：询问是否切换，确定后切换 */

@@ -101,6 +101,7 @@ public class MessagesTest {
 		assertEquals("加载更多", footer());
 		list.getFooterView().performClick();
 		rows(12);
+		Phone.leaveBeforeReply(MsgCenterActivity.class, new Intent());
 	}
 
 	private void rows(int n) {

@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part of a phone for the tests and the start: the backend stand-in on 127.0.0.1,
@@ -84,6 +85,14 @@ public class Phone {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Opens the screen and leaves it at once with Back, so the reply to its first request comes after. */
+	public static <T extends Activity> void leaveBeforeReply(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).create();
+		screen.get().finish();
+		screen.destroy();
+		pass(500);
 	}
 
 	/** Starts the activity that the given one asked for last. */

@@ -119,6 +119,23 @@ public class ReviewTest {
 		assertTrue(mine, mine.contains("座椅包覆") && mine.contains("更换机油很快"));
 	}
 
+	/** An upload the server refuses (an empty file) is not waited for: the review goes without it. */
+	@Test
+	public void refusedUploadStillSubmits() throws Exception {
+		UserEvaluateActivity review = open("3", false);
+		File empty = new File(app.getCacheDir(), "empty.jpg");
+		empty.createNewFile();
+		review.findViewById(R.id.iv_creame).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_from_album).performClick();
+		Intent pick = shadowOf(review).getNextStartedActivityForResult().intent;
+		shadowOf(review).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", empty.getPath()));
+		Phone.waitFor(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+		rate(review, 3, 3, 3, 3);
+		((EditText) review.findViewById(R.id.et_ev_context)).setText("一般。");
+		review.findViewById(R.id.btn_submit).performClick();
+		Phone.waitFor(review::isFinishing);
+	}
+
 	/** The phone's media scanner: hands a camera intent's file a content uri (targetSdk below 30). */
 	private static class MediaScanner extends ContentProvider {
 		@Override

@@ -39,6 +39,7 @@ public class RulesDateStringTest {
 		assertFalse(StringUtils.isPhone("1380013800"));
 		assertFalse(StringUtils.isPhone("138001380000"));
 		assertFalse(StringUtils.isPhone("1380013800x"));
+		assertFalse(StringUtils.isPhone("abcdefghij1"));
 		assertFalse(StringUtils.isPhone("null"));
 		assertEquals("4001211037", StringUtils.getStringNumber("400-121-1037"));
 	}

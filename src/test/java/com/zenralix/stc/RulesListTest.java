@@ -2,21 +2,32 @@ package com.zenralix.stc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ab.view.listener.AbOnListViewListener;
 import com.ab.view.pullview.AbPullListView;
 import com.zenralix.stc.adapter.ChooseCarAdapter;
+import com.zenralix.stc.adapter.ImagesAdapter;
 import com.zenralix.stc.adapter.LoctionAdapter;
+import com.zenralix.stc.adapter.LookRecentAdapter;
+import com.zenralix.stc.adapter.MainTainAdapter;
 import com.zenralix.stc.adapter.MenuClassAdapter;
+import com.zenralix.stc.bean.LookRecentBean;
 import com.zenralix.stc.bean.OptionsBean;
+import com.zenralix.stc.bean.ShopInfoSimpleBean;
 import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.OprationSp;
 
@@ -84,6 +95,65 @@ public class RulesListTest {
 		assertTitles(brands, true, false, true, false);
 		assertEquals(2, brands.getPositionFor("B"));
 		assertEquals(-1, brands.getPositionFor("Z"));
+		// new titles and rows: a former title position is an ordinary row again
+		cities.clear();
+		cities.setTitles(Arrays.asList("C"));
+		cities.setList(options("1", "北京", "C", "C", "3", "成都"));
+		assertTitles(cities, false, true, false);
+		brands.clear();
+		brands.setTitles(Arrays.asList("B"));
+		brands.setList(options("1", "奥迪", "B", "B"));
+		assertTitles(brands, false, true);
+	}
+
+	/** A recycled shop row bound to a shop without distance or picture shows none of the last shop's. */
+	@Test
+	public void recycledShopRowsShowTheirOwnShop() {
+		FrameLayout parent = new FrameLayout(app);
+		ShopInfoSimpleBean pictured = shop("/sdcard/shop1.png", "1.2km");
+		ShopInfoSimpleBean plain = shop("", "");
+		MainTainAdapter shops = new MainTainAdapter(app);
+		shops.setList(new ArrayList<Object>(Arrays.asList(pictured, plain)));
+		LookRecentAdapter recent = new LookRecentAdapter(app, null);
+		recent.setList(new ArrayList<Object>(Arrays.asList(new LookRecentBean(pictured), new LookRecentBean(plain))));
+		for (BaseAdapter adapter : new BaseAdapter[] { shops, recent }) {
+			View row = adapter.getView(0, null, parent);
+			ImageView icon = (ImageView) row.findViewById(R.id.iv_item_icon);
+			Phone.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+			assertSame(row, adapter.getView(1, row, parent));
+			assertEquals(R.drawable.icon_list_maintain, shadowOf(icon.getDrawable()).getCreatedFromResId());
+			assertEquals("", ((TextView) row.findViewById(R.id.tv_item_dist)).getText().toString());
+		}
+	}
+
+	/** The album keeps one view a picture: a recycled view handed in keeps its own, a replaced list takes no old one. */
+	@Test
+	public void albumPicturesStayWithTheirRows() {
+		FrameLayout parent = new FrameLayout(app);
+		ImagesAdapter album = new ImagesAdapter(app);
+		album.setLocalList(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"));
+		View[] rows = { album.getView(0, null, parent), album.getView(1, null, parent), album.getView(2, null, parent) };
+		Phone.waitFor(() -> album.bitmaps[0] != null && album.bitmaps[1] != null && album.bitmaps[2] != null);
+		assertSame(rows[0], album.getView(0, rows[2], parent));
+		assertSame(album.bitmaps[0], picture(rows[0]));
+		assertSame(album.bitmaps[2], picture(rows[2]));
+
+		ImagesAdapter loading = new ImagesAdapter(app);
+		loading.setLocalList(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"));
+		for (int i = 0; i < 3; i++) {
+			loading.getView(i, null, parent);
+		}
+		loading.setLocalList(Arrays.asList("/sdcard/d.jpg"));
+		Phone.pass(300);
+		assertNull(loading.bitmaps[0]);
+	}
+
+	private static Bitmap picture(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_item_img)).getDrawable()).getBitmap();
+	}
+
+	private static ShopInfoSimpleBean shop(String image, String distance) {
+		return new ShopInfoSimpleBean(1, "北京顺达汽修厂", image, "保养", "100元起", 4, "010-1", "建设路1号", distance, "", "");
 	}
 
 	@Test

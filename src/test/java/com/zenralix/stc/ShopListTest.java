@@ -90,6 +90,7 @@ public class ShopListTest {
 		assertEquals(View.GONE, shops.findViewById(R.id.ll_class_menu).getVisibility());
 		Phone.waitFor(() -> shops.findViewById(R.id.rl_no_message).getVisibility() == View.VISIBLE);
 		assertEquals(0, rows());
+		Phone.leaveBeforeReply(MaintainActivity.class, intent);
 	}
 
 	/** Opens a header's menu and taps the row with the given text. */
