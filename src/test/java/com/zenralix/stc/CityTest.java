@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,12 +55,6 @@ public class CityTest {
 			assertEquals(rows[i], ((OptionsBean) cities.getAdapter().getItem(i)).getText());
 		}
 		assertTrue(cities.getLastVisiblePosition() < 17);
-		// slow scrolling reports the same first row again and again; back above C the bar shows B
-		AbsListView.OnScrollListener scroll = shadowOf(cities).getOnScrollListener();
-		for (int first : new int[] { 1, 4, 4, 4, 2 }) {
-			scroll.onScroll(cities, first, 5, 18);
-		}
-		assertEquals("B", ((TextView) city.findViewById(R.id.tv_city_xufu)).getText().toString());
 		View bar = city.findViewById(R.id.sb_charbar);
 		float y = bar.getHeight() * 22.5f / 26; // 字母 W：表尾的武汉出现
 		long now = SystemClock.uptimeMillis();

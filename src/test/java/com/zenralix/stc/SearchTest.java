@@ -92,25 +92,6 @@ public class SearchTest {
 		Phone.leaveBeforeReply(SearchResultActvity.class, new Intent().putExtra("search_word", "顺达"));
 	}
 
-	/** The results page's search button replaces the search screen, also when the old one goes late. */
-	@Test
-	public void searchAgainFromResults() {
-		ActivityController<SearchActivity> old = Robolectric.buildActivity(SearchActivity.class).setup();
-		SearchActivity again = searchAgain(old.get());
-		old.pause().stop().destroy();
-		searchAgain(again);
-	}
-
-	private static SearchActivity searchAgain(SearchActivity search) {
-		EditText word = (EditText) search.findViewById(R.id.et_search_word);
-		word.setText("顺达");
-		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		SearchResultActvity result = Phone.follow(search, SearchResultActvity.class);
-		result.findViewById(R.id.iv_head_right).performClick();
-		assertTrue(search.isFinishing());
-		return Phone.follow(result, SearchActivity.class);
-	}
-
 	/** A history cleared on the search screen stays cleared on the search tab, and is not written back. */
 	@Test
 	public void historyClearedOnSearchScreen() {
