@@ -32,7 +32,7 @@ public class RulesDateStringTest {
 		assertFalse(StringUtils.isJson(null));
 	}
 
-	/** 手机号：11 位、末位是数字；拨号前只留数字 */
+	/** 手机号：11 位数字；拨号前只留数字 */
 	@Test
 	public void phoneChecks() {
 		assertTrue(StringUtils.isPhone("13800138000"));
