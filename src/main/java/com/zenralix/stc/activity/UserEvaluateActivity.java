@@ -114,13 +114,13 @@ public class UserEvaluateActivity extends BaseActivity {
 			case 28: {
 				LoadImageEntry imageEntry = new LoadImageEntry();
 				LoadImageEntry result = (LoadImageEntry) imageEntry.getResult(msg.obj.toString());
+				// The wait ends either way; a refused photo is left out of the review.
+				isLoadImage=true;
 				if (result != null && result.isSuccess()) {
 					image = result.getUrl();
 					tv_load_image.setVisibility(View.GONE);
-					isLoadImage=true;
 					AppUtils.showToast(context, "上传图片成功");
 				} else {
-					isLoadImage=true;
 					AppUtils.showToast(context, "上传图片失败");
 				}
 			}

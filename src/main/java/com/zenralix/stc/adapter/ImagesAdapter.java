@@ -23,7 +23,6 @@ public class ImagesAdapter extends MyBaseAdapter {
 	public Bitmap[] bitmaps;// 图片下载完后会返回这个
 	PictureIUtil util;
 	List<View> holderlist;
-	private int index = 0;
 
 	public ImagesAdapter(Context context) {
 		super(context);
@@ -49,7 +48,6 @@ public class ImagesAdapter extends MyBaseAdapter {
 					null);
 			holder = new Holder(view);
 			view.setTag(holder);
-			index = position;
 			// 添加view
 			holderlist.add(view);
 		} else {

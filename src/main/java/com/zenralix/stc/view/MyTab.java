@@ -22,7 +22,6 @@ public class MyTab extends HorizontalScrollView{
     private Resources mResources;
     private OnTabSelectedListener mTabSelectedListener;
 
-    private int childCount;
     private String tabString;
     public MyTab(Context context) {
         super(context);
