@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.zenralix.stc.R;
 import com.zenralix.stc.entry.BaseEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.js.JsInterface;
 import com.zenralix.stc.util.AppUtils;
@@ -182,12 +183,12 @@ public class AddFeekBackActivity extends BaseActivity {
 			final AddFeekBackActivity activity = mActivityReference.get();
 			if (activity != null) {
 				switch (msg.what) {
-				case 255:// dialog确认
+				case AppUtils.DIALOG_POSITIVE:// dialog确认
 					/** 删除评论 */
 					activity.deleteReview(activity.id);
 					activity.finish();
 					break;
-				case 36:
+				case HttpContast.URL_DELETE_REVIEW:
 					BaseEntry baseEntry = (BaseEntry) msg.obj;
 					AppUtils.showToast(activity, baseEntry.getMsg());
 					break;
@@ -202,6 +203,6 @@ public class AddFeekBackActivity extends BaseActivity {
 	 * 删除评论
 	 */
 	private void deleteReview(String id) {
-		httpResult.deleteReview(36, id, MyContast.accessToken);
+		httpResult.deleteReview(HttpContast.URL_DELETE_REVIEW, id, MyContast.accessToken);
 	}
 }

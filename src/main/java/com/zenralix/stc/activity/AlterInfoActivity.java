@@ -367,17 +367,17 @@ public class AlterInfoActivity extends BaseActivity {
 
 	private void updateUserInfo(UserInfoBean userInfo) {
 		if (!StringUtils.isNull(MyContast.accessToken)) {
-			httpResult.updateUserInfo(16,
+			httpResult.updateUserInfo(HttpContast.URL_ALTER_USER_INFO,
 					MyContast.accessToken, userInfo);
 		}
 	}
 
 	private void uploadImage(File file) {
 		String hostName = HttpContast.HOST;
-		String url = hostName + HttpContast.getUrl(28);
+		String url = hostName + HttpContast.getUrl(HttpContast.URL_LOAD_IMAGE);
 		Log.i("TAG", url);
 		if (file != null) {
-			doUpload(file, url, 28);
+			doUpload(file, url, HttpContast.URL_LOAD_IMAGE);
 		}
 	}
 
@@ -415,7 +415,7 @@ public class AlterInfoActivity extends BaseActivity {
 				UserInfoEntry infoEntry = null;
 				UserInfoBean infoBean = null;
 				switch (msg.what) {
-				case 16:
+				case HttpContast.URL_ALTER_USER_INFO:
 					userMember = (UserInfoEntry) msg.obj;
 					AppUtils.showToast(activity, userMember.getMsg());
 					if (userMember.isSuccess()) {
@@ -428,20 +428,20 @@ public class AlterInfoActivity extends BaseActivity {
 					}
 
 					break;
-				case 28:
+				case HttpContast.URL_LOAD_IMAGE:
 					imageEntry = new LoadImageEntry();
 					imageEntry = (LoadImageEntry) imageEntry.getResult(msg.obj.toString());
 					if (imageEntry.isSuccess()) {
 						activity.headIconPath = imageEntry.getUrl();
 					}
 					break;
-				case 253:
+				case AppUtils.DIALOG_BORN_DATE_CHANGE:
 					activity.tv_myself_bron.setText(msg.obj.toString());
 					break;
-				case 252:
+				case AppUtils.DIALOG_PAY_DATE_CHANGE:
 					activity.tv_pay_date.setText(msg.obj.toString());
 					break;
-				case 15:
+				case HttpContast.URL_GET_USER_INFO:
 					infoEntry = (UserInfoEntry) msg.obj;
 					if (infoEntry.isSuccess()) {
 						infoBean = infoEntry.getAppMemberProfile();
@@ -460,7 +460,7 @@ public class AlterInfoActivity extends BaseActivity {
 	 * */
 	public void getUserInfo() {
 		if (!StringUtils.isNull(MyContast.accessToken)) {
-			httpResult.getUserInfo(15,
+			httpResult.getUserInfo(HttpContast.URL_GET_USER_INFO,
 					MyContast.accessToken);
 		}
 	}

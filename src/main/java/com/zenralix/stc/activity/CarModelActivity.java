@@ -17,6 +17,7 @@ import com.zenralix.stc.adapter.ChooseModelAdapter;
 import com.zenralix.stc.bean.AppCarModelBean;
 import com.zenralix.stc.bean.OptionsBean;
 import com.zenralix.stc.entry.CarModelEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.DensityUtil;
 import com.zenralix.stc.util.MyContast;
@@ -181,7 +182,7 @@ public class CarModelActivity extends BaseActivity {
             	switch (msg.what) {
 				// 33 is the what code passed in carModelById, which pairs this reply with that
 				// request. On failure nothing changes and the list stays empty.
-				case 33:
+				case HttpContast.URL_MODEL_BYID:
 					CarModelEntry carModelEntry=(CarModelEntry)msg.obj;
 					if(carModelEntry.isSuccess()){
 						activity.appCarModelBean=carModelEntry.getAppCarModel();
@@ -255,6 +256,6 @@ public class CarModelActivity extends BaseActivity {
 	 * 获取车型
 	 */
 	public void carModelById(String carModelId){
-		httpResult.carModelById(33, carModelId);
+		httpResult.carModelById(HttpContast.URL_MODEL_BYID, carModelId);
 	}
 }

@@ -21,8 +21,10 @@ import com.zenralix.stc.bean.CarStyleBean;
 import com.zenralix.stc.bean.OptionsBean;
 import com.zenralix.stc.entry.CarStyleEntry;
 import com.zenralix.stc.entry.StyleTypeEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppUtils;
+import com.zenralix.stc.util.MyContast;
 import com.zenralix.stc.view.CarStyleListPopub;
 
 import java.util.ArrayList;
@@ -187,7 +189,7 @@ public class ChooseCarStyleActivity extends BaseActivity {
 			if (activity != null && activity.chooseCarAdapter != null) {
 				switch (msg.what) {
 				// Clearing before the success check leaves the list empty when the request fails.
-				case 24:
+				case HttpContast.URL_CAR_STYLES:
 					activity.chooseCarAdapter.clear();
 					CarStyleEntry carEntry = (CarStyleEntry) msg.obj;
 					if (carEntry.isSuccess()) {
@@ -216,7 +218,7 @@ public class ChooseCarStyleActivity extends BaseActivity {
 						}
 					}
 					break;
-				case 25:
+				case HttpContast.URL_CAR_STYLE_TYPES:
 					StyleTypeEntry styleTypeEntry = (StyleTypeEntry) msg.obj;
 					if (styleTypeEntry.isSuccess()) {
 						OptionsBean[] options = styleTypeEntry.getOptions();
@@ -232,7 +234,7 @@ public class ChooseCarStyleActivity extends BaseActivity {
 						AppUtils.showToast(context, styleTypeEntry.getMsg());
 					}
 					break;
-				case 65533:
+				case MyContast.CLASS_CARCHOOSE:
 					OptionsBean carBean=(OptionsBean)msg.obj;
 					// Type 0 ends here with "car_result". Otherwise this screen stays open beneath
 					// CarModelActivity until that screen calls close().
@@ -259,7 +261,7 @@ public class ChooseCarStyleActivity extends BaseActivity {
 	 */
 	private void getCarStyles() {
 		// The reply arrives as what 24.
-		httpResult.getCarStyles(24);
+		httpResult.getCarStyles(HttpContast.URL_CAR_STYLES);
 	}
 
 	/**
@@ -269,7 +271,7 @@ public class ChooseCarStyleActivity extends BaseActivity {
 	 */
 	private void getStylesType(String carBrandId) {
 		// The reply arrives as what 25.
-		httpResult.getStylesType(25, carBrandId);
+		httpResult.getStylesType(HttpContast.URL_CAR_STYLE_TYPES, carBrandId);
 	}
 
 }

@@ -25,6 +25,7 @@ import com.zenralix.stc.bean.AreaBean;
 import com.zenralix.stc.bean.OptionsBean;
 import com.zenralix.stc.entry.CityEntry;
 import com.zenralix.stc.entry.SearchCityEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.MyContast;
@@ -87,7 +88,7 @@ public class LocalAddrActivity extends AbActivity {
 				return;
 			}
 			switch (msg.what) {
-            case 20:
+            case HttpContast.URL_CITY_LIST:
             	// The list is cleared first, so a failed or empty response leaves it empty rather
             	// than showing stale rows.
             	activity.loctionAdapter.clear();
@@ -116,7 +117,7 @@ public class LocalAddrActivity extends AbActivity {
             		}
             	}
 				break;
-			case 21:
+			case HttpContast.URL_SEARCH_CITY_LIST:
 				// The search list is cleared before the result is read, so a successful response
 				// with no options shows an empty list.
 				activity.searchListAdapter.clear();
@@ -304,7 +305,7 @@ public class LocalAddrActivity extends AbActivity {
 	 * 获取城市列表
 	 */
 	private void getCityList(){
-		httpResult.getCityList(20);
+		httpResult.getCityList(HttpContast.URL_CITY_LIST);
 	}
 	
 	/**
@@ -312,7 +313,7 @@ public class LocalAddrActivity extends AbActivity {
 	 */
 	private void getSearchCityList(String searchKey){
 		if(!StringUtils.isNull(searchKey)){
-			httpResult.getSearchCityList(21,searchKey);
+			httpResult.getSearchCityList(HttpContast.URL_SEARCH_CITY_LIST,searchKey);
 		}
 	}
 }

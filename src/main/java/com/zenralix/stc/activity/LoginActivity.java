@@ -16,6 +16,7 @@ import com.zenralix.stc.R;
 import com.zenralix.stc.bean.MemberBean;
 import com.zenralix.stc.entry.AppMemberEntry;
 import com.zenralix.stc.entry.BaseEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppManagerUtils;
 import com.zenralix.stc.util.AppUtils;
@@ -85,12 +86,12 @@ public class LoginActivity extends BaseActivity {
 			final LoginActivity activity=mActivityReference.get();
 			if(null!=activity){
 				switch (msg.what) {
-            	case 18:
-            	case 19:
+            	case HttpContast.URL_LOGIN:
+            	case HttpContast.URL_REGIST:
             		LoginActivity.this.loginResult(msg,activity);
             		LoginActivity.this.sendBroadcast(new Intent("update_account"));
             		break;
-				case 23:
+				case HttpContast.URL_SEND_CODE:
 					//验证码发送结果
 					BaseEntry baseEntry=(BaseEntry)msg.obj;
 					AppUtils.showToast(activity, baseEntry.getMsg());
@@ -280,7 +281,7 @@ public class LoginActivity extends BaseActivity {
 			LoginActivity.this.finish();
 		}else{
 			//登录失败，如果手机号未注册，显示获取验证码界面
-			if (msg.what==18) {
+			if (msg.what==HttpContast.URL_LOGIN) {
 				context.ll_only_tel.setVisibility(View.GONE);
 				context.ll_has_commit.setVisibility(View.VISIBLE);
 				et_tel.setText(et_only_tel.getText());
@@ -299,7 +300,7 @@ public class LoginActivity extends BaseActivity {
 	 * @param tel
 	 */
 	private void userLogin(String tel){
-		httpResult.userLogin(18, tel, MyContast.registId);
+		httpResult.userLogin(HttpContast.URL_LOGIN, tel, MyContast.registId);
 	}
 	
 	/**
@@ -308,7 +309,7 @@ public class LoginActivity extends BaseActivity {
 	 * @param verifCode
 	 */
 	private void userRegist(String username,String verifCode) {
-		httpResult.userRegist(19, username, MyContast.registId, verifCode, MyContast.registId,
+		httpResult.userRegist(HttpContast.URL_REGIST, username, MyContast.registId, verifCode, MyContast.registId,
 				AppManagerUtils.getPhoneName(), AppManagerUtils.getPhoneOs(), "Android",MyContast.cid,MyContast.alias);
 	}
 	
@@ -319,6 +320,6 @@ public class LoginActivity extends BaseActivity {
 	 * @param username
 	 */
 	private void sendCode(String movement, String username) {
-		httpResult.sendCode(23, movement, username);
+		httpResult.sendCode(HttpContast.URL_SEND_CODE, movement, username);
 	}
 }

@@ -17,6 +17,7 @@ import com.zenralix.stc.bean.RecentBean;
 import com.zenralix.stc.bean.ShopInfoSimpleBean;
 import com.zenralix.stc.entry.BaseEntry;
 import com.zenralix.stc.entry.RecentEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.MyContast;
@@ -57,7 +58,7 @@ public class LookRateActivity extends BaseActivity implements SlideView.OnSlideL
 					// A reply that arrives after onDestroy finds the lists nulled and is dropped.
 					if (activity != null && recents != null) {
 						switch (msg.what) {
-							case 9:
+							case HttpContast.URL_LOOK_RECENT:
 							{
 								RecentEntry recentEntry = (RecentEntry) msg.obj;
 								if(recentEntry.isSuccess()){
@@ -80,12 +81,12 @@ public class LookRateActivity extends BaseActivity implements SlideView.OnSlideL
 								showNoMessage();
 								break;
 							}
-							case 29:{
+							case HttpContast.URL_DELETE_RECENT:{
 								BaseEntry baseEntry = (BaseEntry) msg.obj;
 								AppUtils.showToast(activity, baseEntry.getMsg());
 								break;
 							}
-							case 32:{
+							case HttpContast.URL_CLEAR_RECENT:{
 								BaseEntry baseEntry = (BaseEntry) msg.obj;
 								AppUtils.showToast(activity, baseEntry.getMsg());
 								if(baseEntry.isSuccess()){
@@ -96,7 +97,7 @@ public class LookRateActivity extends BaseActivity implements SlideView.OnSlideL
 								break;
 							}
 							// confirmed in the clear dialog
-							case 255:
+							case AppUtils.DIALOG_POSITIVE:
 							{
 								clearLookRecent();
 								break;
@@ -232,12 +233,12 @@ public class LookRateActivity extends BaseActivity implements SlideView.OnSlideL
 		}
 	}
 	private void getLookRecent(int pageNumber){
-		httpResult.getLookRecent(9, MyContast.registId, pageNumber+"");
+		httpResult.getLookRecent(HttpContast.URL_LOOK_RECENT, MyContast.registId, pageNumber+"");
 	}
 	private void deleteLookRecent(String messIds){
-		httpResult.deleteLookRecent(29, messIds);
+		httpResult.deleteLookRecent(HttpContast.URL_DELETE_RECENT, messIds);
 	}
 	private void clearLookRecent(){
-		httpResult.clearLookRecent(32, MyContast.registId);	
+		httpResult.clearLookRecent(HttpContast.URL_CLEAR_RECENT, MyContast.registId);	
 	}
 }

@@ -23,6 +23,7 @@ import com.zenralix.stc.bean.ParentOptionBean;
 import com.zenralix.stc.bean.ShopInfoSimpleBean;
 import com.zenralix.stc.entry.FindScreenEntry;
 import com.zenralix.stc.entry.ShopInfoEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.MyContast;
@@ -134,13 +135,13 @@ public class MaintainActivity extends BaseActivity{
 				return;
 			}
 			switch (msg.what) {
-				case 4:
+				case HttpContast.URL_FIND_SCREEN:
 					FindScreenEntry screenEntry = (FindScreenEntry)msg.obj;
 					if(screenEntry.isSuccess()){
 						findScreenBean = screenEntry.getAppCarStroreScreening();
 					}
 					break;
-				case 8:
+				case HttpContast.URL_SHOP_LIST:
 					ShopInfoEntry infoEntry = (ShopInfoEntry)msg.obj;
 					if(infoEntry.isSuccess()){
 						// shopList accumulates every page. myList holds only this page's beans for
@@ -613,7 +614,7 @@ public class MaintainActivity extends BaseActivity{
 		// Without a current area no options are requested, so the filter headers stay inert.
 		if(!StringUtils.isNull(MyContast.currAreaId)){
 			HttpResult httpResult = new HttpResult(this, handler);
-			httpResult.findScreening(4, 
+			httpResult.findScreening(HttpContast.URL_FIND_SCREEN, 
 					MyContast.currAreaId, MyContast.longitude + "", MyContast.latitude + "");
 		}
 	}
@@ -633,7 +634,7 @@ public class MaintainActivity extends BaseActivity{
 	private void getShopList(String areaId,String carServeCategroyId,
 			String order,String isLocal,String distance,int pageNumber){
 		// Coordinates and page go out as strings, e.g. page 2 becomes "2".
-		httpResult.getShopList(8, areaId, 
+		httpResult.getShopList(HttpContast.URL_SHOP_LIST, areaId, 
 				carServeCategroyId, order, isLocal, distance, 
 				MyContast.longitude + "", MyContast.latitude + "", pageNumber + "");
 	}

@@ -11,6 +11,7 @@ import com.ab.view.ioc.AbIocView;
 import com.zenralix.stc.R;
 import com.zenralix.stc.bean.SysMessBean;
 import com.zenralix.stc.entry.BaseEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.MyContast;
@@ -44,7 +45,7 @@ public class MessDeatilActivity extends BaseActivity {
 			switch (msg.what) {
 				// Code 13 is the delete request sent by userDeleteMess. The server message is
 				// always shown; only on success does the caller get RESULT_OK and the page close.
-				case 13:
+				case HttpContast.URL_DELETE_MESS:
 					BaseEntry baseEntry = (BaseEntry)msg.obj;
 					AppUtils.showToast(context, baseEntry.getMsg());
 					if(baseEntry.isSuccess()){
@@ -118,7 +119,7 @@ public class MessDeatilActivity extends BaseActivity {
 	private void userDeleteMess(final String messIds){
 		// No request is sent without an access token, so the delete button then does nothing.
 		if(!StringUtils.isNull(MyContast.accessToken)){
-			httpResult.userDeleteMess(13, MyContast.accessToken, messIds);
+			httpResult.userDeleteMess(HttpContast.URL_DELETE_MESS, MyContast.accessToken, messIds);
 		}
 	}
 }

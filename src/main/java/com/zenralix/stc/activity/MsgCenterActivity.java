@@ -17,6 +17,7 @@ import com.zenralix.stc.bean.SysMessAdapterBean;
 import com.zenralix.stc.bean.SysMessBean;
 import com.zenralix.stc.entry.BaseEntry;
 import com.zenralix.stc.entry.MessageEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.MyContast;
@@ -140,17 +141,17 @@ public class MsgCenterActivity extends BaseActivity implements SlideView.OnSlide
 		public void handleMessage(Message msg) {
 			BaseEntry baseEntry = null;
 			switch (msg.what) {
-			case 11:
+			case HttpContast.URL_SYS_MESS:
 				// A page that arrives after onDestroy finds the lists nulled and is dropped.
 				if (mMessageItems != null) {
 					showMessage(msg);
 				}
 				break;
-			case 13:
-			case 31:
-			case 255:
+			case HttpContast.URL_DELETE_MESS:
+			case HttpContast.URL_CLEAR_MESS:
+			case AppUtils.DIALOG_POSITIVE:
 				// Only 13 and 31 carry a BaseEntry in msg.obj; 255 goes straight to clearing.
-				if (msg.what != 255) {
+				if (msg.what != AppUtils.DIALOG_POSITIVE) {
 					baseEntry = (BaseEntry) msg.obj;
 					if (baseEntry != null) {
 						AppUtils.showToast(context, baseEntry.getMsg());
@@ -164,7 +165,7 @@ public class MsgCenterActivity extends BaseActivity implements SlideView.OnSlide
 				}
 				// a single deleted message does not clear the list, and the clear reply (31)
 				// arrives after the screen has closed
-				if (msg.what != 255) {
+				if (msg.what != AppUtils.DIALOG_POSITIVE) {
 					break;
 				}
 				// 255 (the dialog's confirm) sends the clear request, empties both lists and
@@ -304,25 +305,25 @@ public class MsgCenterActivity extends BaseActivity implements SlideView.OnSlide
 
 	private void getSystemMess(int pageNumber) {
 		if (isTokenEmpty()) {
-			httpResult.getSystemMess(11, MyContast.accessToken, "" + pageNumber);
+			httpResult.getSystemMess(HttpContast.URL_SYS_MESS, MyContast.accessToken, "" + pageNumber);
 		}
 	}
 
 	private void userLooked(String messIds) {
 		if (isTokenEmpty()) {
-			httpResult.userLooked(12, MyContast.accessToken, messIds);
+			httpResult.userLooked(HttpContast.URL_LOOKED_MESS, MyContast.accessToken, messIds);
 		}
 	}
 
 	private void userDeleteMess(String messIds) {
 		if (isTokenEmpty()) {
-			httpResult.userDeleteMess(13, MyContast.accessToken, messIds);
+			httpResult.userDeleteMess(HttpContast.URL_DELETE_MESS, MyContast.accessToken, messIds);
 		}
 	}
 
 	private void userClearMess() {
 		if (isTokenEmpty()) {
-			httpResult.userClearMess(31, MyContast.accessToken);
+			httpResult.userClearMess(HttpContast.URL_CLEAR_MESS, MyContast.accessToken);
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.zenralix.stc.R;
 import com.zenralix.stc.bean.UserInfoBean;
 import com.zenralix.stc.entry.BaseEntry;
 import com.zenralix.stc.entry.UserInfoEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.ImageLoaderUtil;
@@ -86,14 +87,14 @@ public class MyselfActivity extends AbActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 15 carries profile data, 35 the logout result.
-			case 15:
+			case HttpContast.URL_GET_USER_INFO:
 				UserInfoEntry infoEntry = (UserInfoEntry) msg.obj;
 				if (infoEntry.isSuccess()) {
 					infoBean = infoEntry.getAppMemberProfile();
 					setUserInfo(infoBean);
 				}
 				break;
-			case 35:
+			case HttpContast.URL_USER_LOGINOUT:
 				BaseEntry baseEntity = (BaseEntry) msg.obj;
 				AppUtils.showToast(MyselfActivity.this, baseEntity.getMsg());
 				// The toast always shows; login data is cleared and the screen closed only on
@@ -158,7 +159,7 @@ public class MyselfActivity extends AbActivity {
 
 	public void getUserInfo() {
 		if (!StringUtils.isNull(MyContast.accessToken)) {
-			httpResult.getUserInfo(15, MyContast.accessToken);
+			httpResult.getUserInfo(HttpContast.URL_GET_USER_INFO, MyContast.accessToken);
 		}
 	}
 
@@ -167,7 +168,7 @@ public class MyselfActivity extends AbActivity {
 	 */
 	public void exitLogin() {
 		if (!StringUtils.isNull(MyContast.accessToken)) {
-			httpResult.exitLogin(35);
+			httpResult.exitLogin(HttpContast.URL_USER_LOGINOUT);
 		}
 	}
 }

@@ -16,6 +16,7 @@ import com.zenralix.stc.R;
 import com.zenralix.stc.adapter.MainTainAdapter;
 import com.zenralix.stc.bean.ShopInfoSimpleBean;
 import com.zenralix.stc.entry.ShopInfoEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.MyContast;
@@ -66,7 +67,7 @@ public class SearchResultActvity extends BaseActivity {
 			switch (msg.what) {
 			// Search response for request code 14, sent by searchResult(). Every store is appended
 			// to searchResults, and that list decides the empty view below.
-			case 14:
+			case HttpContast.URL_SEARCH_RESULT:
 				ShopInfoEntry infoEntry = (ShopInfoEntry) msg.obj;
 				if (infoEntry.isSuccess()) {
 					ShopInfoSimpleBean[] results = infoEntry.getAppCarStores();
@@ -190,7 +191,7 @@ public class SearchResultActvity extends BaseActivity {
 	 * @param keyword
 	 */
 	private void searchResult(String areaId, String keyword) {
-		httpResult.searchResult(14,
+		httpResult.searchResult(HttpContast.URL_SEARCH_RESULT,
 				areaId, keyword);
 	}
 }

@@ -11,6 +11,7 @@ import com.zenralix.stc.application.StcApplication;
 import com.zenralix.stc.bean.MemberBean;
 import com.zenralix.stc.entry.AppMemberEntry;
 import com.zenralix.stc.entry.VersionEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppManagerUtils;
 import com.zenralix.stc.util.AppUtils;
@@ -40,24 +41,24 @@ public class StartActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -3:
+			case HttpContast.HTTP_FAIL:
 				// SLEEP_TIME is both the delay and the message code, so this fires the SLEEP_TIME
 				// case after 1500 ms.
 				handler.sendEmptyMessageDelayed(SLEEP_TIME, SLEEP_TIME);
 				break;
 
-			case -5:
+			case HttpContast.NETWORK_NO_CONN:
 				handler.sendEmptyMessageDelayed(SLEEP_TIME, SLEEP_TIME);
 				break;
 
 			// Opens updateUrl in an external viewer and closes the splash page.
-			case 255:
+			case AppUtils.DIALOG_POSITIVE:
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(updateUrl));
 				startActivity(intent);
 				finish();
 				break;
-			case 256:
+			case AppUtils.DIALOG_NEGATIVE:
 				// A forced update leaves only the exit path. Otherwise startup goes on to the
 				// login check and the main page.
 				if (isUpdate) {
@@ -73,7 +74,7 @@ public class StartActivity extends BaseActivity {
 					finish();
 				}
 				break;
-			case 30:
+			case HttpContast.URL_LOAD_CHECK:
 				AppMemberEntry baseEntry = (AppMemberEntry) msg.obj;
 				if (baseEntry.isSuccess()) {
 
@@ -102,7 +103,7 @@ public class StartActivity extends BaseActivity {
 					MyContast.isLogin = false;
 				}
 				break;
-			case 22:
+			case HttpContast.URL_UPDATE_VERSION:
 				VersionEntry versionEntry = (VersionEntry) msg.obj;
 				if (versionEntry.isSuccess()) {
 					// When getUpdateInstall is true the dialog offers only a confirm button, so
@@ -196,7 +197,7 @@ public class StartActivity extends BaseActivity {
 	/** 检查版本更新 */
 	private void updateVersion() {
 		// The version code is sent as a decimal string.
-		httpResult.updateVersion(22,
+		httpResult.updateVersion(HttpContast.URL_UPDATE_VERSION,
 				AppManagerUtils.getVersionCode(context) + "");
 	}
 }

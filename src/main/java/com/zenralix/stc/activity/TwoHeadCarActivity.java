@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.zenralix.stc.R;
 import com.zenralix.stc.entry.EvaluateEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.MyContast;
@@ -84,7 +85,7 @@ public class TwoHeadCarActivity extends BaseActivity {
 			switch (msg.what) {
 			// Evaluation result for request code 34. The report page opens either way, and on
 			// failure it gets an empty price.
-			case 34:
+			case HttpContast.URL_CAR_EVALUATE:
 				EvaluateEntry evaluateEntry = (EvaluateEntry) msg.obj;
 				if (evaluateEntry.isSuccess()) {
 					startActivity(new Intent(context, ReportResultActivity.class)
@@ -96,7 +97,7 @@ public class TwoHeadCarActivity extends BaseActivity {
 				break;
 			// Date chosen in the dialog opened by showDateDialog. The report check and the request
 			// use payDate, not the text view.
-			case 252:
+			case AppUtils.DIALOG_PAY_DATE_CHANGE:
 				payDate = msg.obj.toString();
 				tv_pay_date.setText(payDate);
 				break;
@@ -233,7 +234,7 @@ public class TwoHeadCarActivity extends BaseActivity {
 			String carModelDisplacementId, String carModelProductYearId,
 			String km, String buyDate, String buyPrice) {
 
-		httpResult.carEvaluate(34,
+		httpResult.carEvaluate(HttpContast.URL_CAR_EVALUATE,
 				carModelId, carModelStyleId, carModelDisplacementId,
 				carModelProductYearId, km,
 				buyDate, buyPrice);

@@ -95,8 +95,8 @@ public class UserEvaluateActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 17: //提交订单评价
-			case 38: { //提交服务评价
+			case HttpContast.URL_REVIEW: //提交订单评价
+			case HttpContast.URL_CARSERVE_REVIEW: { //提交服务评价
 				BaseEntry assentEntry = (BaseEntry) msg.obj;
 				isSumbit = false;
 				if (assentEntry != null) {
@@ -111,7 +111,7 @@ public class UserEvaluateActivity extends BaseActivity {
 				}
 			}
 				break;
-			case 28: {
+			case HttpContast.URL_LOAD_IMAGE: {
 				LoadImageEntry imageEntry = new LoadImageEntry();
 				LoadImageEntry result = (LoadImageEntry) imageEntry.getResult(msg.obj.toString());
 				// The wait ends either way; a refused photo is left out of the review.
@@ -470,7 +470,7 @@ public class UserEvaluateActivity extends BaseActivity {
 	private void submitEvalaute(String carStoreId, String starLevel, String levelAttribute1, String levelAttribute2,
 			String levelAttribute3, String content, String image) {
 		if (!StringUtils.isNull(MyContast.accessToken)) {
-			httpResult.sumbitEvaluate(17, MyContast.accessToken, carStoreId, starLevel, levelAttribute1, levelAttribute2,
+			httpResult.sumbitEvaluate(HttpContast.URL_REVIEW, MyContast.accessToken, carStoreId, starLevel, levelAttribute1, levelAttribute2,
 					levelAttribute3, content, image);
 		}
 	}
@@ -489,10 +489,10 @@ public class UserEvaluateActivity extends BaseActivity {
 	 */
 
 	private void uploadImage(File file) {
-		String newName = HttpContast.getUrl(28);
+		String newName = HttpContast.getUrl(HttpContast.URL_LOAD_IMAGE);
 		String uploadUrl = HttpContast.HOST + newName;
 		if (file != null) {
-			doUpload(file, uploadUrl, 28);
+			doUpload(file, uploadUrl, HttpContast.URL_LOAD_IMAGE);
 		}
 	}
 

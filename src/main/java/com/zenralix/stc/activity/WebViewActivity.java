@@ -384,14 +384,14 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
     }
 
     private void hitShop(String shopId){
-        httpResult.hitShop(26,shopId, MyContast.registId);
+        httpResult.hitShop(HttpContast.URL_HITS,shopId, MyContast.registId);
     }
 
 
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 26://收藏的记录
+                case HttpContast.URL_HITS://收藏的记录
                     break;
                 case 25:
 

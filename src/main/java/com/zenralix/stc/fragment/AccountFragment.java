@@ -28,6 +28,7 @@ import com.zenralix.stc.activity.WebViewActivity;
 import com.zenralix.stc.adapter.MyCenterAdapter;
 import com.zenralix.stc.bean.CenterH5Bean;
 import com.zenralix.stc.entry.CenterH5Entry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.ImageLoaderUtil;
@@ -68,7 +69,7 @@ public class AccountFragment extends Fragment {
 			switch (msg.what) {
 			// 10 is the request code passed in getCenterH5, and msg.obj is expected to be a
 			// CenterH5Entry.
-			case 10:
+			case HttpContast.URL_CENTER_H5:
 				CenterH5Entry h5Entry = (CenterH5Entry) msg.obj;
 				if(h5Entry.isSuccess()){
 					centerH5Bean= h5Entry.getAppPageUrl();
@@ -261,6 +262,6 @@ public class AccountFragment extends Fragment {
 	}
 	private void getCenterH5(){
 		HttpResult httpResult = new HttpResult(getActivity(), handler);
-		httpResult.getCenterH5(10,MyContast.accessToken);
+		httpResult.getCenterH5(HttpContast.URL_CENTER_H5,MyContast.accessToken);
 	}
 }

@@ -33,6 +33,7 @@ import com.zenralix.stc.entry.BaseEntry;
 import com.zenralix.stc.entry.CheckAreaEntry;
 import com.zenralix.stc.entry.ShopInfoEntry;
 import com.zenralix.stc.entry.SignEntry;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.util.AppUtils;
 import com.zenralix.stc.util.MyContast;
@@ -279,12 +280,12 @@ public class HomeFragment extends Fragment {
 
 	// 热门商家
 	private void getHotShop() {
-		new HttpResult(getActivity(), handler, "").hotShop(3);
+		new HttpResult(getActivity(), handler, "").hotShop(HttpContast.URL_HOT_SHOP);
 	}
 
 	// 广告列表
 	private void getAdList() {
-		httpResult.getAdList(2);
+		httpResult.getAdList(HttpContast.URL_AD);
 	}
 
 	// 用户签到
@@ -292,7 +293,7 @@ public class HomeFragment extends Fragment {
 		// Signing needs both the login flag and a non-empty access token. Otherwise the login
 		// screen opens and no request is sent.
 		if (MyContast.isLogin && !StringUtils.isNull(MyContast.accessToken)) {
-			httpResult.Sign(1, MyContast.accessToken);
+			httpResult.Sign(HttpContast.URL_SIGN, MyContast.accessToken);
 		} else {
 			AppUtils.userLogin(getActivity());
 		}
@@ -312,7 +313,7 @@ public class HomeFragment extends Fragment {
 			switch (msg.what) {
 			// Each what code matches the first argument of its request: 2 ads, 1 sign, 3 hot
 			// shops, 27 area check.
-			case 2:
+			case HttpContast.URL_AD:
 				AdEntry adEntry = (AdEntry) msg.obj;
 				if (adEntry != null && adEntry.isSuccess()) {
 					AdBean[] ads = adEntry.getAbs();
@@ -327,7 +328,7 @@ public class HomeFragment extends Fragment {
 					initViewPager();
 				}
 				break;
-			case 1:
+			case HttpContast.URL_SIGN:
 				SignEntry signEntry = (SignEntry) msg.obj;
 				AppUtils.showToast(getActivity(), signEntry.getMsg());
 				if (signEntry.isSuccess()) {
@@ -349,7 +350,7 @@ public class HomeFragment extends Fragment {
 					}
 				}
 				break;
-			case 3:
+			case HttpContast.URL_HOT_SHOP:
 				ShopInfoEntry infoEntry = (ShopInfoEntry) msg.obj;
 				if (infoEntry != null && infoEntry.isSuccess()) {
 					ShopInfoSimpleBean[] hots = infoEntry.getAppCarStores();
@@ -365,7 +366,7 @@ public class HomeFragment extends Fragment {
 					}
 				}
 				break;
-			case 27:
+			case HttpContast.URL_CHECK_AREA:
 				CheckAreaEntry checkEntry = (CheckAreaEntry) msg.obj;
 				if (checkEntry != null && checkEntry.isSuccess()) {
 					checkBean = checkEntry.getOption();
@@ -390,7 +391,7 @@ public class HomeFragment extends Fragment {
 					MyContast.locationAreaId = MyContast.currAreaId;
 				}
 				break;
-			case 255:
+			case AppUtils.DIALOG_POSITIVE:
 				// Case 255 applies the area from the last successful check. It does nothing if no
 				// check has succeeded yet.
 				if (checkBean != null) {
@@ -398,7 +399,7 @@ public class HomeFragment extends Fragment {
 					tv_city_name.setText(MyContast.currAreaName);
 				}
 				break;
-			case 30:
+			case HttpContast.URL_LOAD_CHECK:
 				BaseEntry baseEntry = (BaseEntry) msg.obj;
 				if (!baseEntry.isSuccess()) {
 					AppUtils.showToast(getActivity(), baseEntry.getMsg());
@@ -480,7 +481,7 @@ public class HomeFragment extends Fragment {
 	}
 
 	private void checkArea(String currArea, String lngBaidu, String latBaidu) {
-		httpResult.checkArea(27, currArea, lngBaidu,
+		httpResult.checkArea(HttpContast.URL_CHECK_AREA, currArea, lngBaidu,
 				latBaidu);
 	}
 }

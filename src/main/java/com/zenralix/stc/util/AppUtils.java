@@ -23,6 +23,7 @@ import com.zenralix.stc.R;
 import com.zenralix.stc.activity.LoginActivity;
 import com.zenralix.stc.application.StcApplication;
 import com.zenralix.stc.bean.MemberBean;
+import com.zenralix.stc.http.HttpContast;
 import com.zenralix.stc.http.HttpResult;
 import com.zenralix.stc.view.DateDialog;
 
@@ -507,7 +508,7 @@ public class AppUtils {
 	public static void isUserLogin(Activity context, Handler mHandler) {
 
 		HttpResult httpResult = new HttpResult(context, mHandler);
-		httpResult.userLoginCheck(30,
+		httpResult.userLoginCheck(HttpContast.URL_LOAD_CHECK,
 				MyContast.accessToken);
 
 	}
@@ -522,7 +523,7 @@ public class AppUtils {
 
 		// A page with fewer than 10 items is treated as the last page, so pull-to-load is turned
 		// off.
-		if (num < 10) {
+		if (num < HttpContast.SIMPLE_PAGE_NUMBERS) {
 			lvSearch.setPullLoadEnable(false);
 		} else {
 			lvSearch.setPullLoadEnable(true);

@@ -16,6 +16,7 @@ import com.zenralix.stc.R;
 import com.zenralix.stc.adapter.MenuClassAdapter;
 import com.zenralix.stc.bean.OptionsBean;
 import com.zenralix.stc.util.AppUtils;
+import com.zenralix.stc.util.MyContast;
 
 import java.util.ArrayList;
 
@@ -121,7 +122,7 @@ public class CarStyleListPopub extends PopupWindow {
 				// Marks the row, then the handler receives what=65533 with the chosen OptionsBean
 				// before the popup closes.
 				classAdapter1.setSelectPosition(position);
-				msg.what = 65533;
+				msg.what = MyContast.CLASS_CARCHOOSE;
 				msg.obj = classAdapter1.getItem(position);
 				handler.sendMessage(msg);
 				dismiss();

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.zenralix.stc.R;
 import com.zenralix.stc.adapter.MenuClassAdapter;
 import com.zenralix.stc.bean.OptionsBean;
+import com.zenralix.stc.util.MyContast;
 
 /**
  * @Description—— 分类弹出框
@@ -120,11 +121,11 @@ public class ClassListPopub extends PopupWindow {
 				// Otherwise it sends 65534 as a final pick and closes.
 				if (isTwo) {
 					lv_list_right.setVisibility(View.VISIBLE);
-					msg.what = 65535;
+					msg.what = MyContast.CLASS_PARENT;
 					msg.obj = classAdapter1.getItem(position);
 					handler.sendMessage(msg);
 				} else {
-					msg.what = 65534;
+					msg.what = MyContast.CLASS_CHILD;
 					msg.obj = classAdapter1.getItem(position);
 					handler.sendMessage(msg);
 					dismiss();
@@ -140,7 +141,7 @@ public class ClassListPopub extends PopupWindow {
 				Message msg = new Message();
 				// Uses the same 65534 code as a single-level left pick, so both paths deliver a
 				// final choice under one code.
-				msg.what = 65534;
+				msg.what = MyContast.CLASS_CHILD;
 				msg.arg1 = classType;
 				msg.obj = classAdapter2.getItem(position);
 				handler.sendMessage(msg);
