@@ -176,7 +176,7 @@ public class AlterInfoActivity extends BaseActivity {
 			break;
 		case R.id.iv_back:
 
-			if (type == 2) {
+			if (type == WebViewActivity.TYPE_BILL_JIZHANG) {
 				/** 关闭舒适牛页面 */
 				WebViewActivity.close();
 				finish();

@@ -196,7 +196,7 @@ public class LookRateActivity extends BaseActivity implements SlideView.OnSlideL
 		Intent intent = new Intent(context, WebViewActivity.class);
 		intent.putExtra("TITLE", shopBean.getName());
 		intent.putExtra("URL", url.toString());
-		intent.putExtra("type", 0);
+		intent.putExtra("type", WebViewActivity.TYPE_SHOP_DEATIL);
 		intent.putExtra("shop_id", ""+shopBean.getId());
 		startActivity(intent);
 
@@ -228,7 +228,7 @@ public class LookRateActivity extends BaseActivity implements SlideView.OnSlideL
 		}
 
 		// 2: the row is slid open
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}

@@ -129,7 +129,7 @@ public class MsgCenterActivity extends BaseActivity implements SlideView.OnSlide
 		}
 
 		// status 2: the item has been slid open
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 			return;
 		}

@@ -122,7 +122,7 @@ public class MyselfActivity extends AbActivity {
 			MyContast.headIconUrl = infoBean.getHeadPortrait();
 			if (!StringUtils.isNull(MyContast.headIconUrl)) {
 				OprationSp.addSharePrefence(MyselfActivity.this,
-						"headPortrait", MyContast.headIconUrl, 4);
+						"headPortrait", MyContast.headIconUrl, OprationSp.CLASS_STRING);
 			}
 		}
 		tv_nickname.setText(infoBean.getNickname());

@@ -152,15 +152,15 @@ public class StartActivity extends BaseActivity {
 		MyContast.registId = AppManagerUtils.getAndroidId(StartActivity.this);
 		// 读取本地保存的数据
 		String accessToken = (String) OprationSp.getSharePrefence(this, "accessToken",
-				4);
+				OprationSp.CLASS_STRING);
 		String currAreaId = (String) OprationSp.getSharePrefence(this, "currAreaId",
-				4);
+				OprationSp.CLASS_STRING);
 		String currAreaName = (String) OprationSp.getSharePrefence(this, "currAreaName",
-				4);
+				OprationSp.CLASS_STRING);
 		String cid = (String) OprationSp.getSharePrefence(this, "cid",
-				4);
+				OprationSp.CLASS_STRING);
 		String alias = (String) OprationSp.getSharePrefence(this, "alias",
-				4);
+				OprationSp.CLASS_STRING);
 
 		// Stored values replace MyContast fields only when non-empty, so the existing values stay
 		// otherwise.

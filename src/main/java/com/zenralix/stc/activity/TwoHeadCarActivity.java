@@ -178,7 +178,7 @@ public class TwoHeadCarActivity extends BaseActivity {
 		mMyReceiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		// 1000 is the top of the priority range ordinary apps may use.
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction("action_two_hand");
 		registerReceiver(mMyReceiver, filter);
 	}

@@ -180,7 +180,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
                 pathLocal.append(HttpContast.HOST);
                 pathLocal.append(path);
                 startActivity(new Intent(WebViewActivity.this, AddFeekBackActivity.class).putExtra(HTTP_URL, pathLocal.toString())
-                        .putExtra(TYPE, 2).putExtra("id", id));
+                        .putExtra(TYPE, AddFeekBackActivity.TYPE_FEEKBACK_DEATIL).putExtra("id", id));
             }
 
             @Override
@@ -197,7 +197,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 
             @Override
             public void toCarStoreList(String id) {
-                startActivity(new Intent(WebViewActivity.this, MaintainActivity.class).putExtra("class_type", 1));
+                startActivity(new Intent(WebViewActivity.this, MaintainActivity.class).putExtra("class_type", MyContast.CLASS_MAINTAIN));
             }
 
         });
@@ -273,7 +273,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
                 if (type == TYPE_FEEDBACK) {
                     startActivity(new Intent(context,
                             AddFeekBackActivity.class).putExtra(HTTP_URL,
-                            childUrl).putExtra(TYPE, 0));
+                            childUrl).putExtra(TYPE, AddFeekBackActivity.TYPE_FEEKBACK));
                 } else if (type == TYPE_SHOP_DEATIL) {
                     showShare();
                 }
@@ -281,7 +281,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 
             case R.id.tv_head_right:
                 startActivity(new Intent(context, AddFeekBackActivity.class)
-                        .putExtra(HTTP_URL, childUrl).putExtra(TYPE, 1));
+                        .putExtra(HTTP_URL, childUrl).putExtra(TYPE, AddFeekBackActivity.TYPE_JIZHANG));
                 break;
 
             default:
@@ -332,7 +332,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 
 
     private void showShare() {
-        String url = HttpContast.HOST+HttpContast.getUrl(37);
+        String url = HttpContast.HOST+HttpContast.getUrl(HttpContast.URL_SHARE);
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权

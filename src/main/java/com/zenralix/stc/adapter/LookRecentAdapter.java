@@ -86,7 +86,7 @@ public class LookRecentAdapter extends MyBaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "预约", 0).show();
+				Toast.makeText(context, "预约", Toast.LENGTH_SHORT).show();
 				// ACTION_CALL places the call directly and needs the CALL_PHONE permission.
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 						+ infoSimpleBean.getPhone()));

@@ -100,7 +100,7 @@ public class MainTainAdapter extends MyBaseAdapter {
 				Intent intent = new Intent(context, WebViewActivity.class);
 				intent.putExtra("TITLE", infoSimpleBean.getName());
 				intent.putExtra("URL", url.toString());
-				intent.putExtra("type", 0);
+				intent.putExtra("type", WebViewActivity.TYPE_SHOP_DEATIL);
 				// The shop id is passed as a String extra.
 				intent.putExtra("shop_id", ""+infoSimpleBean.getId());
 				context.startActivity(intent);

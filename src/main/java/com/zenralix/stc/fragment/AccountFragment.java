@@ -133,7 +133,7 @@ public class AccountFragment extends Fragment {
 				switch (position) {
 				case 0:
 					if (MyContast.isLogin) {
-						toWebViewActivity("记账养车", centerH5Bean.getKeepCarRemindUrl(),2,centerH5Bean.getAddKeepCarUrl());
+						toWebViewActivity("记账养车", centerH5Bean.getKeepCarRemindUrl(),WebViewActivity.TYPE_BILL_JIZHANG,centerH5Bean.getAddKeepCarUrl());
 					}
 					break;
 				case 1:
@@ -148,7 +148,7 @@ public class AccountFragment extends Fragment {
 					break;
 				case 3:// 意见反馈
 					if (MyContast.isLogin) {
-						toWebViewActivity("意见反馈", centerH5Bean.getConsultationUrl(),3,centerH5Bean.getAddConsultationUrl());
+						toWebViewActivity("意见反馈", centerH5Bean.getConsultationUrl(),WebViewActivity.TYPE_FEEDBACK,centerH5Bean.getAddConsultationUrl());
 					}
 					break;
 				case 4:
@@ -183,7 +183,7 @@ public class AccountFragment extends Fragment {
 			break;
 		case R.id.ll_collect:
 			if (MyContast.isLogin) {
-				startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("TITLE", "我的收藏").putExtra("URL",centerH5Bean.getFavoriteUrl()).putExtra("type", 4));
+				startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("TITLE", "我的收藏").putExtra("URL",centerH5Bean.getFavoriteUrl()).putExtra("type", WebViewActivity.TYPE_MY_COLLECT));
 			} else {
 				AppUtils.showToast(getActivity(), "请先登录");
 			}

@@ -239,27 +239,27 @@ public class HomeFragment extends Fragment {
 			switch (v.getId()) {
 			case R.id.iv_index_maintain:
 				startActivity(new Intent(getActivity(), MaintainActivity.class)
-						.putExtra("class_type", 1));
+						.putExtra("class_type", MyContast.CLASS_MAINTAIN));
 				break;
 			case R.id.iv_index_rescue:
 				startActivity(new Intent(getActivity(), MaintainActivity.class)
-						.putExtra("class_type", 2));
+						.putExtra("class_type", MyContast.CLASS_SCUCE));
 				break;
 			case R.id.iv_index_decorate:
 				startActivity(new Intent(getActivity(), MaintainActivity.class)
-						.putExtra("class_type", 3));
+						.putExtra("class_type", MyContast.CLASS_DECORATE));
 				break;
 			case R.id.iv_index_washcar:
 				startActivity(new Intent(getActivity(), MaintainActivity.class)
-						.putExtra("class_type", 4));
+						.putExtra("class_type", MyContast.CLASS_WASHCAR));
 				break;
 			case R.id.iv_index_tyre:
 				startActivity(new Intent(getActivity(), MaintainActivity.class)
-						.putExtra("class_type", 5));
+						.putExtra("class_type", MyContast.CLASS_TRYE));
 				break;
 			case R.id.iv_index_changecar:
 				startActivity(new Intent(getActivity(), MaintainActivity.class)
-						.putExtra("class_type", 6));
+						.putExtra("class_type", MyContast.CLASS_CHANGECAR));
 				break;
 			case R.id.iv_index_2assess:
 				startActivity(new Intent(getActivity(),
@@ -337,7 +337,7 @@ public class HomeFragment extends Fragment {
 					MyContast.point = signEntry
 							.getMemberPoint();
 					OprationSp.addSharePrefence(getActivity(), "point",
-							MyContast.point, 3);
+							MyContast.point, OprationSp.CLASS_LONG);
 					// This lets receivers of update_account refresh after the point total changes.
 					getActivity().sendBroadcast(new Intent("update_account"));
 				} else {

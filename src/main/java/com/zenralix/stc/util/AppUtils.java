@@ -394,31 +394,30 @@ public class AppUtils {
 	 */
 	public static void saveLoginInfo(Context context, MemberBean userBean) {
 
-		// In both this method and clearLoginInfo, the last argument follows the value's type: 4
-		// for strings, 3 for the long point, 1 for ints and 6 for the boolean. Keep them in step
-		// if a field changes type.
+		// In both this method and clearLoginInfo, the last argument follows the value's type.
+		// Keep them in step if a field changes type.
 		OprationSp.addSharePrefence(context, "username", userBean.getUsername(),
-				4);
+				OprationSp.CLASS_STRING);
 		OprationSp.addSharePrefence(context, "accessToken",
-				userBean.getAccessToken(), 4);
+				userBean.getAccessToken(), OprationSp.CLASS_STRING);
 		OprationSp.addSharePrefence(context, "nickname", userBean.getNickname(),
-				4);
+				OprationSp.CLASS_STRING);
 		OprationSp.addSharePrefence(context, "phone", userBean.getPhone(),
-				4);
+				OprationSp.CLASS_STRING);
 		OprationSp.addSharePrefence(context, "point", userBean.getPoint(),
-				3);
+				OprationSp.CLASS_LONG);
 		OprationSp.addSharePrefence(context, "headPortrait",
-				userBean.getHeadPortrait(), 4);
+				userBean.getHeadPortrait(), OprationSp.CLASS_STRING);
 		OprationSp.addSharePrefence(context, "reviewNum",
-				userBean.getReviewNum(), 1);
+				userBean.getReviewNum(), OprationSp.CLASS_INT);
 		OprationSp.addSharePrefence(context, "favoriteCarStoreNum",
-				userBean.getFavoriteCarStoreNum(), 1);
+				userBean.getFavoriteCarStoreNum(), OprationSp.CLASS_INT);
 		OprationSp.addSharePrefence(context, "newMessageNum",
-				userBean.getNewMessageNum(), 1);
+				userBean.getNewMessageNum(), OprationSp.CLASS_INT);
 		OprationSp.addSharePrefence(context, "consultationNum",
-				userBean.getConsultationNum(), 1);
+				userBean.getConsultationNum(), OprationSp.CLASS_INT);
 		OprationSp.addSharePrefence(context, "isSign", userBean.getIsSign(),
-				6);
+				OprationSp.CLASS_BOOL);
 	}
 
 	/**
@@ -430,24 +429,24 @@ public class AppUtils {
 		// Overwrites each key saveLoginInfo writes with an empty or zero value under the same
 		// code, instead of removing the key.
 		OprationSp.addSharePrefence(context, "username", "",
-				4);
+				OprationSp.CLASS_STRING);
 		OprationSp.addSharePrefence(context, "accessToken", "",
-				4);
-		OprationSp.addSharePrefence(context, "nickname", "", 4);
-		OprationSp.addSharePrefence(context, "phone", "", 4);
+				OprationSp.CLASS_STRING);
+		OprationSp.addSharePrefence(context, "nickname", "", OprationSp.CLASS_STRING);
+		OprationSp.addSharePrefence(context, "phone", "", OprationSp.CLASS_STRING);
 		OprationSp.addSharePrefence(context, "headPortrait", "",
-				4);
-		OprationSp.addSharePrefence(context, "point", 0l, 3);
+				OprationSp.CLASS_STRING);
+		OprationSp.addSharePrefence(context, "point", 0l, OprationSp.CLASS_LONG);
 		OprationSp.addSharePrefence(context, "reviewNum", 0,
-				1);
+				OprationSp.CLASS_INT);
 		OprationSp.addSharePrefence(context, "favoriteCarStoreNum", 0,
-				1);
+				OprationSp.CLASS_INT);
 		OprationSp.addSharePrefence(context, "newMessageNum", 0,
-				1);
+				OprationSp.CLASS_INT);
 		OprationSp.addSharePrefence(context, "consultationNum", 0,
-				1);
+				OprationSp.CLASS_INT);
 		OprationSp.addSharePrefence(context, "isSign", false,
-				6);
+				OprationSp.CLASS_BOOL);
 
 	}
 
@@ -494,9 +493,9 @@ public class AppUtils {
 		MyContast.currAreaId = currAreaId;
 		MyContast.currAreaName = currAreaName;
 		OprationSp.addSharePrefence(context, "currAreaId", MyContast.currAreaId,
-				4);
+				OprationSp.CLASS_STRING);
 		OprationSp.addSharePrefence(context, "currAreaName",
-				MyContast.currAreaName, 4);
+				MyContast.currAreaName, OprationSp.CLASS_STRING);
 
 	}
 

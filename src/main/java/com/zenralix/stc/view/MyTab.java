@@ -60,7 +60,7 @@ public class MyTab extends HorizontalScrollView{
         this.mTabLayout = new RadioGroup(context);
         this.mTabLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Wrap-content width lets the group grow wider than the screen and scroll.
-        addView(this.mTabLayout, new ViewGroup.LayoutParams(-2, -1));
+        addView(this.mTabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener listener) {
@@ -74,9 +74,8 @@ public class MyTab extends HorizontalScrollView{
         setFillViewport(lockedExpanded);
 
         int childCount = this.mTabLayout.getChildCount();
-        // Integer.MIN_VALUE is the value of MeasureSpec.AT_MOST. Any other mode, or fewer than two
-        // tabs, gives -1, which turns off the minimum tab width.
-        if ((childCount > 1 ) && ((mode == MeasureSpec.EXACTLY) || (mode == Integer.MIN_VALUE))) {
+        // Any other mode, or fewer than two tabs, gives -1, which turns off the minimum tab width.
+        if ((childCount > 1 ) && ((mode == MeasureSpec.EXACTLY) || (mode == MeasureSpec.AT_MOST))) {
             int count = childCount;
             int owth = MeasureSpec.getSize(widthMeasureSpec);
             // Two pixels are taken off for each gap between tabs. For example, 1000 px and 5 tabs
@@ -171,7 +170,7 @@ public class MyTab extends HorizontalScrollView{
         tabView.setFocusable(true);
         tabView.setOnClickListener(this.mTabClickListener);
         tabView.setText(name);
-        this.mTabLayout.addView(tabView, new RadioGroup.LayoutParams(-2, -1,1f));
+        this.mTabLayout.addView(tabView, new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT,1f));
     }
     private final View.OnClickListener mTabClickListener = new View.OnClickListener() {
         public void onClick(View paramView) {
@@ -215,10 +214,9 @@ public class MyTab extends HorizontalScrollView{
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             // 不足最大宽度时撑满到mMaxTabWidth
             if ((mMaxTabWidth > 0) && (getMeasuredWidth() < mMaxTabWidth)) {
-                // MeasureSpec mode 1073741824 is EXACTLY, so a tab narrower than mMaxTabWidth is
-                // measured again at exactly that width; this relies on the outer onMeasure setting
+                // A tab narrower than mMaxTabWidth is measured again at exactly that width; this relies on the outer onMeasure setting
                 // mMaxTabWidth before it measures the children.
-                super.onMeasure(MeasureSpec.makeMeasureSpec(mMaxTabWidth, 1073741824), heightMeasureSpec);
+                super.onMeasure(MeasureSpec.makeMeasureSpec(mMaxTabWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
             }
         }
 
