@@ -245,10 +245,10 @@ public class CarModelActivity extends BaseActivity {
 		imageView.setLayoutParams(prams);
 		ll_choose.addView(imageView);
 		
-		TextView title1=new TextView(context);
-		title1.setText(R.string.choose_year);
-		title1.setLayoutParams(prams);
-		ll_choose.addView(title1);
+		TextView yearTitle=new TextView(context);
+		yearTitle.setText(R.string.choose_year);
+		yearTitle.setLayoutParams(prams);
+		ll_choose.addView(yearTitle);
 	}
 	
 	

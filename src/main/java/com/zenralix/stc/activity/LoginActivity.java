@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity {
 	 * 处理登录或注册结果
 	 * @param msg
 	 */
-	private void loginResult(Message msg,LoginActivity context){
+	private void loginResult(Message msg,LoginActivity activity){
 		AppMemberEntry appMemberEntry=(AppMemberEntry)msg.obj;
 		AppUtils.showToast(LoginActivity.this,appMemberEntry.getMsg());
 		if(appMemberEntry.isSuccess()){
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity {
 				MyContast.headIconUrl=memberBean.getHeadPortrait();
 				MyContast.isUserSign=memberBean.getIsSign();
 				
-				AppUtils.saveLoginInfo(context,memberBean);
+				AppUtils.saveLoginInfo(activity,memberBean);
 			}
 			// The broadcast and finish happen on any success, even when no member data came back.
 			this.sendBroadcast(new Intent("action_account").putExtra("type",2));
@@ -282,8 +282,8 @@ public class LoginActivity extends BaseActivity {
 		}else{
 			//登录失败，如果手机号未注册，显示获取验证码界面
 			if (msg.what==HttpContast.URL_LOGIN) {
-				context.ll_only_tel.setVisibility(View.GONE);
-				context.ll_has_commit.setVisibility(View.VISIBLE);
+				activity.ll_only_tel.setVisibility(View.GONE);
+				activity.ll_has_commit.setVisibility(View.VISIBLE);
 				et_tel.setText(et_only_tel.getText());
 			}
 			//验证码失败

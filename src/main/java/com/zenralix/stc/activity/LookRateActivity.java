@@ -235,8 +235,8 @@ public class LookRateActivity extends BaseActivity implements SlideView.OnSlideL
 	private void getLookRecent(int pageNumber){
 		httpResult.getLookRecent(HttpContast.URL_LOOK_RECENT, MyContast.registId, pageNumber+"");
 	}
-	private void deleteLookRecent(String messIds){
-		httpResult.deleteLookRecent(HttpContast.URL_DELETE_RECENT, messIds);
+	private void deleteLookRecent(String recentId){
+		httpResult.deleteLookRecent(HttpContast.URL_DELETE_RECENT, recentId);
 	}
 	private void clearLookRecent(){
 		httpResult.clearLookRecent(HttpContast.URL_CLEAR_RECENT, MyContast.registId);	

@@ -470,11 +470,11 @@ public class MaintainActivity extends BaseActivity{
 					isClickArea = 0;
 				}
 				ParentOptionBean parentOptionBean = (ParentOptionBean)menuLeftAdapter.getItem(menuLeftAdapter.getSelectPosition());
-				ArrayList<Object> list2 = ArrayToList(parentOptionBean.getAreas());
+				ArrayList<Object> areaList = ArrayToList(parentOptionBean.getAreas());
 				menuRightAdapter.clear();
 				lv_list_right.setVisibility(View.VISIBLE);
-				if(list2 != null && list2.size() > 0){
-					menuRightAdapter.setList(list2);
+				if(areaList != null && areaList.size() > 0){
+					menuRightAdapter.setList(areaList);
 					menuRightAdapter.setTwo(false);
 					menuRightAdapter.setSelectPosition(areaId);
 				}

@@ -304,25 +304,25 @@ public class MsgCenterActivity extends BaseActivity implements SlideView.OnSlide
 	}
 
 	private void getSystemMess(int pageNumber) {
-		if (isTokenEmpty()) {
+		if (hasToken()) {
 			httpResult.getSystemMess(HttpContast.URL_SYS_MESS, MyContast.accessToken, "" + pageNumber);
 		}
 	}
 
 	private void userLooked(String messIds) {
-		if (isTokenEmpty()) {
+		if (hasToken()) {
 			httpResult.userLooked(HttpContast.URL_LOOKED_MESS, MyContast.accessToken, messIds);
 		}
 	}
 
 	private void userDeleteMess(String messIds) {
-		if (isTokenEmpty()) {
+		if (hasToken()) {
 			httpResult.userDeleteMess(HttpContast.URL_DELETE_MESS, MyContast.accessToken, messIds);
 		}
 	}
 
 	private void userClearMess() {
-		if (isTokenEmpty()) {
+		if (hasToken()) {
 			httpResult.userClearMess(HttpContast.URL_CLEAR_MESS, MyContast.accessToken);
 		}
 	}
@@ -330,7 +330,7 @@ public class MsgCenterActivity extends BaseActivity implements SlideView.OnSlide
 	/**
 	 * Returns true when a token is set; every request above runs only then.
 	 */
-	private boolean isTokenEmpty() {
+	private boolean hasToken() {
 		return !StringUtils.isNull(MyContast.accessToken);
 	}
 }

@@ -126,7 +126,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void initWebView(String httpUrl2) {
+    private void initWebView(String url) {
         webView1.getSettings().setUseWideViewPort(true);
         webView1.getSettings().setLoadWithOverviewMode(true);
         webView1.getSettings().setJavaScriptEnabled(true);

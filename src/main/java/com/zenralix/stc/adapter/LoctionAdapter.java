@@ -100,16 +100,14 @@ public class LoctionAdapter extends MyBaseAdapter {
 	 * Returns the index of the first row whose text equals the given string, or -1 when none
 	 * matches.
 	 */
-	public int getPositionFor(String position) {
-		int index = -1;
+	public int getPositionFor(String text) {
 		for (int i = 0; i < getCount(); i++) {
 			OptionsBean itemBean = (OptionsBean) getItem(i);
-			if (itemBean.getText().equals(position)) {
-				index = i;
-				return index;
+			if (itemBean.getText().equals(text)) {
+				return i;
 			}
 		}
-		return index;
+		return -1;
 	}
 
 	class Title {

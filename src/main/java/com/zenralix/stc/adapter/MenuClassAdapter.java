@@ -94,18 +94,18 @@ public class MenuClassAdapter extends MyBaseAdapter {
     }
 
     /**
-     * Selects the first row whose value, as a string, equals type; for example, value 3 matches
-     * "3". On a match it returns true without redrawing, so the caller must refresh. With no
-     * match, the selection is kept and the list is redrawn. A null type throws
+     * Selects the first row whose value, as a string, equals the given value; for example, value 3
+     * matches "3". On a match it returns true without redrawing, so the caller must refresh. With
+     * no match, the selection is kept and the list is redrawn. A null value throws
      * NullPointerException.
      */
-    public boolean setSelectPosition(String type) {
+    public boolean setSelectPosition(String value) {
 
         if (isTwo) {
             for (int i = 0; i < alObjects.size(); i++) {
                 ParentOptionBean optionBean = (ParentOptionBean) alObjects.get(i);
 
-                if (type.equals(optionBean.getValue() + "")) {
+                if (value.equals(optionBean.getValue() + "")) {
                     selectPosition = i;
                     return true;
                 }
@@ -114,7 +114,7 @@ public class MenuClassAdapter extends MyBaseAdapter {
             for (int i = 0; i < alObjects.size(); i++) {
                 OptionsBean optionBean = (OptionsBean) alObjects.get(i);
 
-                if (type.equals(optionBean.getValue() + "")) {
+                if (value.equals(optionBean.getValue() + "")) {
                     selectPosition = i;
                     return true;
                 }

@@ -449,8 +449,8 @@ public class HomeFragment extends Fragment {
 	private final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int page) {
-			switch (page) {
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
 			case ViewPager.SCROLL_STATE_DRAGGING: // 正在被拖拽的时候，也就是还没到达。
 				viewHandler.sendEmptyMessage(1);
 				break;

@@ -47,7 +47,7 @@ public class AppUtils {
 	/**
 	 * One Toast is reused, so rapid calls replace the text instead of queueing several toasts.
 	 */
-	private static Toast toast2 = null;
+	private static Toast toast = null;
 	/**
 	 * Time of the first back press, or 0 when none is pending.
 	 */
@@ -59,14 +59,14 @@ public class AppUtils {
 	 */
 	public static void showMessageDialog(Context context,
 			final Handler handler, String info, String positive, String negative) {
-		AlertDialog.Builder span = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				context, AlertDialog.THEME_HOLO_LIGHT);
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View view = layoutInflater.inflate(R.layout.item_dialog, null);
 		TextView tv = (TextView) view.findViewById(R.id.dialog_text);
 		tv.setText(info);
-		span.setView(view);
-		span.setPositiveButton(positive,
+		builder.setView(view);
+		builder.setPositiveButton(positive,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
@@ -75,7 +75,7 @@ public class AppUtils {
 
 					}
 				});
-		span.setNegativeButton(negative,
+		builder.setNegativeButton(negative,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
@@ -84,7 +84,7 @@ public class AppUtils {
 
 					}
 				});
-		AlertDialog nameDialog = span.create();
+		AlertDialog nameDialog = builder.create();
 		nameDialog.show();
 	}
 
@@ -93,14 +93,14 @@ public class AppUtils {
 	 */
 	public static void showMessageDialog(Context context,
 			final Handler handler, String info, String positive) {
-		AlertDialog.Builder span = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				context, AlertDialog.THEME_HOLO_LIGHT);
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View view = layoutInflater.inflate(R.layout.item_dialog, null);
 		TextView tv = (TextView) view.findViewById(R.id.dialog_text);
 		tv.setText(info);
-		span.setView(view);
-		span.setPositiveButton(positive,
+		builder.setView(view);
+		builder.setPositiveButton(positive,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
@@ -109,14 +109,14 @@ public class AppUtils {
 
 					}
 				});
-		AlertDialog nameDialog = span.create();
+		AlertDialog nameDialog = builder.create();
 		nameDialog.show();
 	}
 
 	public static void showMessageTitleDialog(Context context,
 			final Handler handler, String titleInfo, String info,
 			String positive, String negative) {
-		AlertDialog.Builder span = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				context, AlertDialog.THEME_HOLO_LIGHT);
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View view = layoutInflater.inflate(R.layout.item_title_dialog, null);
@@ -124,8 +124,8 @@ public class AppUtils {
 		tv.setText(info);
 		TextView title = (TextView) view.findViewById(R.id.dialog_title);
 		title.setText(titleInfo);
-		span.setView(view);
-		span.setPositiveButton(positive,
+		builder.setView(view);
+		builder.setPositiveButton(positive,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
@@ -136,26 +136,26 @@ public class AppUtils {
 				});
 		// Unlike showMessageDialog, the negative button here sends no message. It only closes the
 		// dialog.
-		span.setNegativeButton(negative,
+		builder.setNegativeButton(negative,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 
 					}
 				});
-		AlertDialog nameDialog = span.create();
+		AlertDialog nameDialog = builder.create();
 		nameDialog.show();
 	}
 
 	/** 显示地址dialog提示 */
 	public static void showAddrDialog(Context context, final Handler handler,
 			String[] addrs, final int id) {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				context, AlertDialog.THEME_HOLO_LIGHT);
 
 		// arg1 holds the tapped index into addrs. arg2 echoes id, so one handler can tell several
 		// address dialogs apart.
-		builder1.setItems(addrs, new DialogInterface.OnClickListener() {
+		builder.setItems(addrs, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -167,14 +167,14 @@ public class AppUtils {
 			}
 		});
 		// Cancel only closes the dialog and sends no message.
-		builder1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 
 			}
 		});
-		builder1.show();
+		builder.show();
 	}
 
 	/** 显示日期选择dialog，选中的日期通过handler发送 */
@@ -268,13 +268,13 @@ public class AppUtils {
 	}
 
 	public static void showToast(Context context, String text) {
-		if (toast2 == null) {
+		if (toast == null) {
 			// the application context, so the kept toast holds no activity
-			toast2 = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
-			toast2.setText(text);
+			toast.setText(text);
 		}
-		toast2.show();
+		toast.show();
 	}
 
 	public static void exitApp(Activity context) {

@@ -31,7 +31,7 @@ public class CarStyleListPopub extends PopupWindow {
 	private ListView lv_list_left; // 左边品牌
 	private View.OnClickListener itemListener;
 	private OptionsBean[] parentClasses = null;// 车型分类
-	private MenuClassAdapter classAdapter1; // 品牌
+	private MenuClassAdapter classAdapter; // 品牌
 	private Handler handler;
 
 	/**
@@ -76,16 +76,16 @@ public class CarStyleListPopub extends PopupWindow {
 		// 0x50000000 is black at alpha 0x50, about 31%, dimming the screen behind the popup.
 		setBackgroundDrawable(new ColorDrawable(0x50000000));
 
-		classAdapter1 = new MenuClassAdapter(context, 1);
-		lv_list_left.setAdapter(classAdapter1);
+		classAdapter = new MenuClassAdapter(context, 1);
+		lv_list_left.setAdapter(classAdapter);
 		
 		// A null array leaves the list empty.
 		if(parentClasses!=null){
-			ArrayList<Object> classs1  = new ArrayList<Object>();
+			ArrayList<Object> options  = new ArrayList<Object>();
 			for (OptionsBean object : parentClasses) {
-				classs1.add(object);
+				options.add(object);
 			}
-			classAdapter1.setList(classs1);
+			classAdapter.setList(options);
 			
 		}
 		
@@ -121,9 +121,9 @@ public class CarStyleListPopub extends PopupWindow {
 				Message msg = new Message();
 				// Marks the row, then the handler receives what=65533 with the chosen OptionsBean
 				// before the popup closes.
-				classAdapter1.setSelectPosition(position);
+				classAdapter.setSelectPosition(position);
 				msg.what = MyContast.CLASS_CARCHOOSE;
-				msg.obj = classAdapter1.getItem(position);
+				msg.obj = classAdapter.getItem(position);
 				handler.sendMessage(msg);
 				dismiss();
 			}

@@ -76,17 +76,16 @@ public class MyTab extends HorizontalScrollView{
         int childCount = this.mTabLayout.getChildCount();
         // Any other mode, or fewer than two tabs, gives -1, which turns off the minimum tab width.
         if ((childCount > 1 ) && ((mode == MeasureSpec.EXACTLY) || (mode == MeasureSpec.AT_MOST))) {
-            int count = childCount;
-            int owth = MeasureSpec.getSize(widthMeasureSpec);
+            int availableWidth = MeasureSpec.getSize(widthMeasureSpec);
             // Two pixels are taken off for each gap between tabs. For example, 1000 px and 5 tabs
             // gives 992; with more than 4 tabs each tab gets at least 297, and with 3 tabs 996 / 3
             // = 332.
-            owth -= (count - 1) * 2;
-            if (count > 4) {
-                mMaxTabWidth = (int)(owth * 0.3F);
+            availableWidth -= (childCount - 1) * 2;
+            if (childCount > 4) {
+                mMaxTabWidth = (int)(availableWidth * 0.3F);
             }else
             {
-                mMaxTabWidth = owth / count;
+                mMaxTabWidth = availableWidth / childCount;
             }
         } else {
             mMaxTabWidth = -1;
@@ -173,14 +172,14 @@ public class MyTab extends HorizontalScrollView{
         this.mTabLayout.addView(tabView, new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT,1f));
     }
     private final View.OnClickListener mTabClickListener = new View.OnClickListener() {
-        public void onClick(View paramView) {
+        public void onClick(View v) {
             int count = mTabLayout.getChildCount();
             for(int i = 0;i<count;i++)
             {
                 RadioButton child = (RadioButton)mTabLayout.getChildAt(i);
                 child.setTextColor(getResources().getColor(R.color.color_collect_tap));
             }
-            final MyTab.TabView tabView = (MyTab.TabView)paramView;
+            final MyTab.TabView tabView = (MyTab.TabView)v;
             tabView.setTextColor(getResources().getColor(R.color.bg_head));
             setTabString(tabView.getText().toString());
             int newSelected = tabView.getIndex();
