@@ -373,8 +373,7 @@ public class AlterInfoActivity extends BaseActivity {
 	}
 
 	private void uploadImage(File file) {
-		String hostName = HttpContast.HOST;
-		String url = hostName + HttpContast.getUrl(HttpContast.URL_LOAD_IMAGE);
+		String url = HttpContast.HOST + HttpContast.getUrl(HttpContast.URL_LOAD_IMAGE);
 		Log.i("TAG", url);
 		if (file != null) {
 			doUpload(file, url, HttpContast.URL_LOAD_IMAGE);

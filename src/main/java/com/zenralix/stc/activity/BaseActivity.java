@@ -105,7 +105,7 @@ public abstract class BaseActivity extends AbActivity implements
 				this.getResources().getDrawable(R.drawable.progress_circular));
 		listview.setOnItemClickListener(this);
 		// 使用自定义的加载更多和刷新
-		listview.setAbOnListViewListener((AbOnListViewListener) this);
+		listview.setAbOnListViewListener(this);
 	}
 
 	static class MyHandler<T> extends Handler {

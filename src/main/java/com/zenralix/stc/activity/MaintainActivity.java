@@ -272,8 +272,7 @@ public class MaintainActivity extends BaseActivity{
 						parentAreaId = parentOptionBean.getValue();
 						lv_list_right.setVisibility(View.VISIBLE);
 						// True only when the parent has a non-null, non-empty area array.
-						if(parentOptionBean.getAreas() != null && 
-								(parentOptionBean.getAreas() == null || parentOptionBean.getAreas().length > 0)){
+						if(parentOptionBean.getAreas() != null && parentOptionBean.getAreas().length > 0){
 							ArrayList<Object> list = ArrayToList(parentOptionBean.getAreas());
 							menuRightAdapter.clear();
 							if(list != null && list.size() > 0){

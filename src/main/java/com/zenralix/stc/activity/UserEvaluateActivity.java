@@ -445,8 +445,7 @@ public class UserEvaluateActivity extends BaseActivity {
 				opts.inJustDecodeBounds = false;
 				int photoHeight = opts.outHeight;
 				float sizeMultiplier = 200.0f;
-				int scaledHeight = (int) (photoHeight / sizeMultiplier);
-				int scale = (int) (scaledHeight);
+				int scale = (int) (photoHeight / sizeMultiplier);
 				if (scale <= 0) {
 					scale = 1;
 				}
@@ -489,8 +488,7 @@ public class UserEvaluateActivity extends BaseActivity {
 	 */
 
 	private void uploadImage(File file) {
-		String newName = HttpContast.getUrl(HttpContast.URL_LOAD_IMAGE);
-		String uploadUrl = HttpContast.HOST + newName;
+		String uploadUrl = HttpContast.HOST + HttpContast.getUrl(HttpContast.URL_LOAD_IMAGE);
 		if (file != null) {
 			doUpload(file, uploadUrl, HttpContast.URL_LOAD_IMAGE);
 		}

@@ -389,7 +389,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 
 
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HttpContast.URL_HITS://收藏的记录
                     break;
@@ -400,8 +400,6 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
                     break;
             }
         }
-
-        ;
     };
 
 }

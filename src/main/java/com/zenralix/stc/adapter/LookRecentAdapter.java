@@ -75,7 +75,7 @@ public class LookRecentAdapter extends MyBaseAdapter {
 		hodler.phone = infoSimpleBean.getPhone();
 		// Same for the icon: with no image URL the row shows the default icon.
 		if (!StringUtils.isNull(infoSimpleBean.getImage())) {
-			imageLoader.display(hodler.iv_item_icon, infoSimpleBean.getImage());;
+			imageLoader.display(hodler.iv_item_icon, infoSimpleBean.getImage());
 		} else {
 			hodler.iv_item_icon.setImageResource(R.drawable.icon_list_maintain);
 		}

@@ -305,7 +305,7 @@ public class HomeFragment extends Fragment {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			// a reply that arrives once the fragment has left its activity is dropped
 			if (getActivity() == null) {
 				return;

@@ -695,7 +695,7 @@ public class HttpResult {
 			
 			if(!StringUtils.isNull(result)&&(StringUtils.isJson(result)||StringUtils.isJsonArray(result)))
 			{
-				entry =entry.getResult(new String(content));
+				entry =entry.getResult(result);
 			}
 			
 			handler.obtainMessage(flag, statusCode, 0, entry).sendToTarget();
