@@ -51,7 +51,7 @@ public class AccountTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	/** Job 10: logged out taps ask for login; after login the tab shows the member and opens the centre pages. */
+	/** Logged out taps ask for login; after login the tab shows the member and opens the centre pages. */
 	@Test
 	public void accountTabOpensCentrePages() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -90,7 +90,7 @@ public class AccountTest {
 		assertEquals(MyselfActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 11: the profile shows what the backend holds; logging out clears the member and the old token is refused. */
+	/** The profile shows what the backend holds; logging out clears the member and the old token is refused. */
 	@Test
 	public void profileShowsAndLogsOut() throws Exception {
 		register(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13900001101");

@@ -57,7 +57,7 @@ public class CarPickerTest {
 		return out;
 	}
 
-	/** Job 13, type 0: brands under letter titles; the picked model comes back as "car_result". */
+	/** Type 0: brands under letter titles; the picked model comes back as "car_result". */
 	@Test
 	public void returnsPickedModel() {
 		ChooseCarStyleActivity chooser = pick(new Intent(), "奥迪", "A6L");
@@ -76,7 +76,7 @@ public class CarPickerTest {
 		assertEquals("102 A6L", car.getValue() + " " + car.getText());
 	}
 
-	/** Job 13, other types: CarModelActivity picks style and year (33) and broadcasts "action_two_hand". */
+	/** Other types: CarModelActivity picks style and year (33) and broadcasts "action_two_hand". */
 	@Test
 	public void picksStyleAndYearForValuation() {
 		ChooseCarStyleActivity chooser = pick(new Intent().putExtra("activity_type", 1), "大众", "迈腾");

@@ -40,7 +40,7 @@ public class FeedbackTest {
 	}
 
 	/**
-	 * Job 18: the feedback list page's item calls stc_android.addReview(id, path); the detail page
+	 * The feedback list page's item calls stc_android.addReview(id, path); the detail page
 	 * (type 2) loads HOST + path with a delete icon, and confirming deletes the feedback (36).
 	 */
 	@Test

@@ -29,7 +29,7 @@ public class LoginTest {
 		AppUtils.clearLoginContast();
 	}
 
-	/** Job 9: code form on a fresh install (send code, wrong then right code), then login by phone, known and unknown. */
+	/** Code form on a fresh install (send code, wrong then right code), then login by phone, known and unknown. */
 	@Test
 	public void registersWithCodeThenLogsInByPhone() {
 		String phone = "13900000901";

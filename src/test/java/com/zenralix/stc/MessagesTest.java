@@ -49,7 +49,7 @@ public class MessagesTest {
 	}
 
 	/**
-	 * Job 15: open a message (read 12), delete it on the detail screen (13) and page on from page 1,
+	 * Open a message (read 12), delete it on the detail screen (13) and page on from page 1,
 	 * swipe-delete a row (13), clear all (31).
 	 */
 	@Test

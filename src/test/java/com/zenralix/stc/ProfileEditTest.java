@@ -62,7 +62,7 @@ public class ProfileEditTest {
 		return text(shown);
 	}
 
-	/** Job 12: load (15), change every field and the head photo (crop, upload 28), save (16). */
+	/** Load (15), change every field and the head photo (crop, upload 28), save (16). */
 	@Test
 	public void savesEditedProfile() throws Exception {
 		((EditText) edit.findViewById(R.id.et_myself_name)).setText("新名");

@@ -50,7 +50,7 @@ public class ReviewTest {
 		token = Phone.member();
 	}
 
-	/** Job 17: four star rows, a photo from the album uploaded (28), text, shop review submitted (17). */
+	/** Four star rows, a photo from the album uploaded (28), text, shop review submitted (17). */
 	@Test
 	public void reviewsShopWithAlbumPhoto() throws Exception {
 		// a small PNG in the phone's pictures (media store), which the album lists

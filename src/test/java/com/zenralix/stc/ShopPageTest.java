@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the shop page (WebViewActivity type 0), its hit, share and the page's JavaScript bridge. */
+/** The shop page (WebViewActivity type 0), its hit, share and the page's JavaScript bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest {
 

@@ -39,7 +39,7 @@ public class ValuationTest {
 		car = Robolectric.buildActivity(TwoHeadCarActivity.class).setup().get();
 	}
 
-	/** Job 14: picked model, price, mileage and a date from the wheels give a price (34); price 0 gives the failure view. */
+	/** Picked model, price, mileage and a date from the wheels give a price (34); price 0 gives the failure view. */
 	@Test
 	public void valuesCarAndShowsReport() {
 		car.findViewById(R.id.ll_choose_car).performClick();
